@@ -1,0 +1,35 @@
+package bravera;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+
+/**
+ * Nine vertices
+ * Just like 0x28 but without the metadata saying how many vertices to use
+ */
+public class Attribute002f extends Attribute0028 {
+    public Attribute002f() {
+        id = 0x2f;
+    }
+
+    /**
+     * Fixed at nine refs with no count field. getLength falls back to the base length because the
+     * id is not 0x28.
+     */
+    public long read(InputStream in, long offset) throws IOException {
+        return readVertexRefs(in, 9);
+    }
+
+    public void write(OutputStream out) throws IOException, PSDLWriteException {
+        if (vertexrefs.size() != 9)
+            throw new PSDLWriteException("Attribute 0x002f must have nine vertices.");
+        writeID(out);
+        writeVertexRefs(out);
+    }
+
+    public String toString() {
+        return UShort.toHexString(id) + " Road triangle fan, 9 vertices";
+    }
+
+}

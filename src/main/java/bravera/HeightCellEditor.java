@@ -1,0 +1,22 @@
+package bravera;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
+
+public class HeightCellEditor extends DefaultCellEditor {
+
+    protected JTextField textField;
+
+    public HeightCellEditor(){
+	super(new JTextField());
+	textField = (JTextField) getComponent();
+    }
+
+    public Object getCellEditorValue(){
+	String str = textField.getText().trim();
+	// Everything except digits and dots is removed, so "-1.5" becomes 1.5. Text left empty makes
+	// parseFloat throw.
+	str = str.replaceAll("[^0-9.]*", "");
+	return new Height(Float.parseFloat(str));
+    }
+}

@@ -1,0 +1,36 @@
+package bravera;
+
+import java.util.StringTokenizer;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
+
+public class PerimeterVertexCellEditor extends DefaultCellEditor {
+
+  /**
+   * Field initialisers run after super(...), so getComponent() returns the JTextField passed to
+   * the constructor.
+   */
+  protected JTextField textField = (JTextField)getComponent();
+
+  public PerimeterVertexCellEditor() {
+    super(new JTextField());
+  }
+
+  public Object getCellEditorValue() {
+    // Expects "index, block" in hex, as PerimeterVertex.toString writes it. "1a, -" gives index 26
+    // with no block. Text without a comma throws NoSuchElementException.
+    StringTokenizer tk = new StringTokenizer(textField.getText(), ",");
+    // The char cast keeps only the low 16 bits of larger values.
+    char ref = (char)Integer.parseInt(tk.nextToken().trim(), 16);
+    String intStr = tk.nextToken().trim();
+    char interm;
+    if("-".equals(intStr.trim())) {
+      interm = (char)0xFFFF;
+    }
+    else {
+      interm = (char)Integer.parseInt(intStr, 16);
+    }
+    return new PerimeterVertex(ref, interm);
+  }
+}

@@ -1,0 +1,131 @@
+package bravera;
+
+import java.awt.Image;
+import java.awt.geom.AffineTransform;
+import java.awt.image.AffineTransformOp;
+import java.awt.image.BufferedImage;
+import java.util.Hashtable;
+import java.util.Vector;
+
+import javax.media.j3d.ImageComponent2D;
+import javax.media.j3d.Texture2D;
+
+// Caches Texture2D objects by texture name; flush() clears the cache
+public class TextureStore extends Hashtable {
+    public void flush() {
+	clear();
+    }
+
+    /**
+     * The cache key is the short name, so maps with the same name share one texture. Returns null
+     * when there is no map or no image.
+     */
+    public Texture2D getTexture(TextureMapRef ref) {
+	TextureMap texmap = ref.getTextureMap();
+
+	if (texmap == null) return null;
+
+	Texture2D texture2d = (Texture2D)get(texmap.getShortName());
+
+	if (texture2d == null) {
+	    Image image = texmap.getImage();
+	    if (image == null) return null;
+
+	    texture2d = createTexture2D(image);
+	    put(texmap.getShortName(), texture2d);
+	}
+
+	return texture2d;
+    }
+
+    /**
+     * Uses the same cache as the ref overload, so a name looked up here and a map with that short
+     * name share one entry.
+     */
+    public Texture2D getTexture(String texName, Vector texturePaths) {
+	Texture2D texture2d = (Texture2D)get(texName);
+
+	if (texture2d == null) {
+	    // Load image from disk
+	    Image image = new TextureMap(texName, texturePaths).getImage();
+	    if (image == null) return null;
+
+	    texture2d = createTexture2D(image);
+	    put(texName, texture2d);
+	}
+
+	return texture2d;
+    }
+
+    protected Texture2D createTexture2D(Image image) {
+	// Have Java 3D do the heavy-lifting, then access the relevant fields for later use
+
+	ImageComponent2D imageComponent = getScaledImage(image);
+	imageComponent.setCapability(1);
+	imageComponent.setCapability(2);
+	imageComponent.setCapability(0);
+
+	// The width and height come from the scaled component, so both are powers of two.
+	Texture2D texture2d = new Texture2D(1, 6, imageComponent.getWidth(), imageComponent.getHeight());
+
+	texture2d.setCapability(6);
+	texture2d.setCapability(2);
+	texture2d.setCapability(0);
+	texture2d.setCapability(3);
+	texture2d.setCapability(9);
+	texture2d.setCapability(4);
+	texture2d.setCapability(5);
+	texture2d.setCapability(8);
+
+	// Set image to Texture2D
+	texture2d.setImage(0, imageComponent);
+
+	return texture2d;
+    }
+
+    /**
+     * The Java 3D loader turns the image into an ImageComponent2D. Each side is then rounded up to
+     * a power of two and the image is resampled. For example, 100x64 becomes 128x64, with scaleX
+     * 1.28 and scaleY 1.0.
+     */
+    protected ImageComponent2D getScaledImage(Image image) {
+	com.sun.j3d.utils.image.TextureLoader textureLoader = new com.sun.j3d.utils.image.TextureLoader(image, null);
+	ImageComponent2D imageComponent = textureLoader.getImage();
+
+	BufferedImage bufferedImage = imageComponent.getImage();
+
+	int oldWidth = bufferedImage.getWidth();
+	int oldHeight = bufferedImage.getHeight();
+
+	int width = power(oldWidth);
+	int height = power(oldHeight);
+
+	if ((oldWidth != width) || (oldHeight != height)) {
+	    double scaleX = (double)width / oldWidth;
+	    double scaleY = (double)height / oldHeight;
+
+	    AffineTransform t = AffineTransform.getScaleInstance(scaleX, scaleY);
+	    AffineTransformOp op = new AffineTransformOp(t, null);
+	    bufferedImage = op.filter(bufferedImage, null);
+
+	    // The new component keeps the format of the one the loader made.
+	    imageComponent = new ImageComponent2D(imageComponent.getFormat(), bufferedImage);
+	}
+
+	return imageComponent;
+    }
+
+    /**
+     * Returns the smallest power of two that is at least x. For example, 100 gives 128, 128 gives
+     * 128, and any x of 1 or less gives 1.
+     */
+    protected int power(int x) {
+	int y = 1;
+
+	while(y < x) {
+	    y <<= 1;
+	}
+
+	return y;
+    }
+}

@@ -1,0 +1,17 @@
+package bravera;
+
+import javax.swing.DefaultCellEditor;
+import javax.swing.JTextField;
+
+public class VertexCellEditor extends DefaultCellEditor {
+    protected JTextField textField = (JTextField)getComponent();
+
+    public VertexCellEditor() {
+	super(new JTextField());
+    }
+
+    public Object getCellEditorValue() {
+	// The typed text goes to Vertex3D's string constructor as it is.
+	return new Vertex3D(textField.getText());
+    }
+}
