@@ -1,0 +1,5 @@
+package bravera;
+
+public interface BlockSelectionListener {
+    void blocksSelected(Object[] selected);
+}

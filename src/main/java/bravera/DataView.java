@@ -1,0 +1,10 @@
+package bravera;
+
+import java.awt.Component;
+
+/**
+ * The detail view a ListView shows beside its table.
+ */
+public interface DataView {
+    Component getComponent();
+}

@@ -1,0 +1,5 @@
+package bravera;
+
+public interface TextureSelectionListener {
+    void texturesSelected(Object[] selected);
+}

@@ -1,0 +1,5 @@
+package bravera;
+
+public interface VertexRefSelectionListener {
+    void vertexRefsSelected(Object[] selected);
+}

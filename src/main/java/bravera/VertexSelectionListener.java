@@ -1,0 +1,5 @@
+package bravera;
+
+public interface VertexSelectionListener {
+    void verticesSelected(Object[] selected);
+}
