@@ -238,7 +238,7 @@ public class PSDLFile {
 
       debug("Reading roads:\n");
       if (monitor != null) { monitor.setNote("Reading roads"); }
-      readRoads(stream);
+      readRoads(stream, vertexOffset, blockOffset);
 
 
       // Trailing bytes are only reported, never treated as an error.
@@ -358,7 +358,7 @@ public class PSDLFile {
         UShort index = UShort.parseUShort(stream);
         addBytesRead(2);
         UShort ref = UShort.parseUShort(stream);
-        ref.add(-1 + blockOffset); // Stored one-based
+        ref.add(ref.getCharValue() == 0 ? -1 : -1 + blockOffset); // Stored one-based, 0 is none
         index.add(vertexOffset);
         addBytesRead(2);
         b.addVertex(new PerimeterVertex(index, ref));
@@ -477,7 +477,7 @@ public class PSDLFile {
   /**
    * Reads the road list from the stream.
    */
-  protected void readRoads(InputStream stream) throws IOException {
+  protected void readRoads(InputStream stream, int vertexOffset, int blockOffset) throws IOException {
     // Road layout: two shorts, forward and backward lane counts as single bytes (0 to 255), the
     // lane floats, a short, 4 start and 4 end vertex refs, then a byte count of one-based block
     // refs.
@@ -499,11 +499,11 @@ public class PSDLFile {
       r.setU2(UShort.parseUShort(stream)); addBytesRead(2);
       // Read in start & end vertices (always 4)
       for (int j = 0; j < 4; j++) {
-        r.addStartVertex(new VertexRef(UShort.parseUShort(stream)));
+        r.addStartVertex(new VertexRef((char)(UShort.parseUShort(stream).getCharValue() + vertexOffset)));
         addBytesRead(2);
       }
       for (int j = 0; j < 4; j++) {
-        r.addEndVertex(new VertexRef(UShort.parseUShort(stream)));
+        r.addEndVertex(new VertexRef((char)(UShort.parseUShort(stream).getCharValue() + vertexOffset)));
         addBytesRead(2);
       }
       int nBlockRefs = (stream.read());
@@ -511,7 +511,7 @@ public class PSDLFile {
       for (int j = 0; j < nBlockRefs; j++) {
         char blockRef = UShort.parseUShort(stream).getCharValue();
         // char arithmetic wraps, so a stored 0 becomes 0xFFFF.
-        r.addBlockRef(new BlockRef((char)(blockRef - 1)));
+        r.addBlockRef(new BlockRef((char)(blockRef == 0 ? 0xFFFF : blockRef - 1 + blockOffset)));
         addBytesRead(2);
       }
       roads.add(r);

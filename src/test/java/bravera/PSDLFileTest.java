@@ -1,0 +1,119 @@
+package bravera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Vector;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+public class PSDLFileTest {
+    @Rule
+    public TemporaryFolder tmp = new TemporaryFolder();
+
+    /** Two blocks over four vertices: a textured fan and a roof, one road through block 1. */
+    static PSDLFile city() {
+	PSDLFile psdl = new PSDLFile();
+	for (int i = 0; i < 4; i++)
+	    psdl.getVertices().add(new Vertex3D(i, 0, i * i));
+	psdl.getHeights().add(new Height(5));
+	psdl.getTextures().add(new TextureMap("road", new Vector()));
+	psdl.getTextures().add(new TextureMap("grass", new Vector()));
+	for (int b = 0; b < 2; b++) {
+	    Block block = new Block();
+	    for (int i = 0; i < 4; i++)
+		block.addVertex(new PerimeterVertex((char) i, (char) (i == 0 ? 1 - b : 0xFFFF)));
+	    TextureAttribute texture = new TextureAttribute();
+	    texture.ref = new TextureMapRef(b, psdl.getTextures());
+	    block.addAttribute(texture);
+	    VertexListAttribute fan = b == 0 ? new Attribute0030() : new Attribute0062();
+	    for (int i = 0; i < (b == 0 ? 4 : 3); i++)
+		fan.vertexrefs.add(new VertexRef((char) i));
+	    if (b == 1)
+		((Attribute0060) fan).height = new HeightRef((char) 0);
+	    fan.setLast(true);
+	    block.addAttribute(fan);
+	    psdl.getBlocks().add(block);
+	}
+	Road road = new Road();
+	road.addForwardLane(new Float(2.5f));
+	for (int i = 0; i < 4; i++) {
+	    road.addStartVertex(new VertexRef((char) i));
+	    road.addEndVertex(new VertexRef((char) (3 - i)));
+	}
+	road.addBlockRef(new BlockRef((char) 1));
+	psdl.getRoads().add(road);
+	psdl.getDimensions().setMax(new Vertex3D(3, 0, 9));
+	return psdl;
+    }
+
+    File write(PSDLFile psdl, String name) throws Exception {
+	File file = tmp.newFile(name);
+	psdl.write(file, null);
+	return file;
+    }
+
+    @Test
+    public void openSaveRoundTrip() throws Exception {
+	File first = write(city(), "a.psdl");
+	PSDLFile read = new PSDLFile(first.getPath(), new Vector(), null);
+	assertEquals(2, read.getBlocks().size());
+	assertTrue(read.getBlocks().blockAt(1).getAttributes().attributeAt(1) instanceof Attribute0062);
+	assertEquals("road", read.getTextures().textureAt(0).getName());
+	File second = write(read, "b.psdl");
+	assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(second.toPath()));
+    }
+
+    @Test
+    public void appendShiftsTheSecondFilesIndices() throws Exception {
+	File file = write(city(), "a.psdl");
+	PSDLFile psdl = new PSDLFile(file.getPath(), new Vector(), null);
+	psdl.append(file.getPath(), new Vector());
+	assertEquals(8, psdl.getVertices().size());
+	assertEquals(4, psdl.getBlocks().size());
+	Block block = psdl.getBlocks().blockAt(3);
+	assertEquals(4, block.getPerimeter().perimeterAt(0).getIndex());
+	assertEquals(2, block.getPerimeter().perimeterAt(0).getConnectingBlock());
+	assertEquals(0xFFFF, block.getPerimeter().perimeterAt(1).getConnectingBlock());
+	assertEquals(3, ((TextureAttribute) block.getAttributes().attributeAt(0)).ref.getIndex());
+	Attribute0060 roof = (Attribute0060) block.getAttributes().attributeAt(1);
+	assertEquals(6, roof.vertexrefs.referenceAt(2).getIndex());
+	assertEquals(1, roof.height.getIndex());
+	Road road = psdl.getRoads().roadAt(1);
+	assertEquals(4, road.getStartVertex(0).getIndex());
+	assertEquals(3, road.getBlockRef(0).getIndex());
+    }
+
+    @Test
+    public void writeErrorNamesBlockAndAttribute() throws Exception {
+	PSDLFile psdl = city();
+	Attribute0000 strip = new Attribute0000();
+	strip.vertexrefs.add(new VertexRef((char) 0));
+	psdl.getBlocks().blockAt(1).addAttribute(strip);
+	try {
+	    write(psdl, "bad.psdl");
+	    fail();
+	} catch (PSDLWriteException e) {
+	    assertEquals("Block 1, attribute 2: Attribute 0x0000 requires at least 8 vertices",
+			 e.getMessage());
+	}
+    }
+
+    @Test
+    public void aFileThatIsNotPSDLIsRefused() throws Exception {
+	File file = tmp.newFile("text.psdl");
+	Files.write(file.toPath(), "just some text".getBytes());
+	try {
+	    new PSDLFile(file.getPath(), new Vector(), null);
+	    fail();
+	} catch (Exception e) {
+	    assertEquals("Not a PSDL file.", e.getMessage());
+	}
+    }
+}
