@@ -685,16 +685,12 @@ public class Config {
     }
 
     /**
-     * The field is set before the views are updated. Route list views are also given the block
-     * list.
+     * The field is set before the views are updated.
      */
     static public void setBlockList(final BlockList list) {
         blockList = list;
         for(int i = 0; i < blockListViews.size(); i++){
             ((BlockListView)((ListViewFrame)blockListViews.elementAt(i)).getView()).setList(list);
-        }
-        for(int i = 0; i < routeListViews.size(); i++){
-            ((bravera.bai.RouteListView)((ListViewFrame)routeListViews.elementAt(i)).getView()).setList(list);
         }
         // Only listeners are added here. The texture list views keep their own data, which comes
         // from setTextureList.
