@@ -170,7 +170,10 @@ public class MainWindow extends JFrame implements ActionListener {
 	} else if ("Save PSDL...".equals(command)) {
 	    currentPSDL().write(fileName, monitor);
 	} else if ("Import PSDL-ML...".equals(command)) {
-	    setPSDL(new PSDLML(fileName, Config.texturePath, monitor).getPSDLFile(), monitor);
+	    // PSDLML reports its own errors and then holds an empty city, which is not handed on.
+	    PSDLFile psdl = new PSDLML(fileName, Config.texturePath, monitor).getPSDLFile();
+	    if (psdl.getVertices().size() > 0 || psdl.getBlocks().size() > 0)
+		setPSDL(psdl, monitor);
 	} else if ("Export...".equals(command)) {
 	    new PSDLML(currentPSDL()).write(fileName);
 	} else if ("Open INST...".equals(command)) {
