@@ -30,6 +30,7 @@ public class INSTComponentListView extends ListView implements DataView
     JMenuItem duplicateMenuItem = new JMenuItem("Duplicate");
     duplicateMenuItem.addActionListener(this);
     menu.add(duplicateMenuItem);
+    initialize();
   }
   
   /**
@@ -37,8 +38,7 @@ public class INSTComponentListView extends ListView implements DataView
    */
   public INSTComponentListView(Element xmlDesc)
   {
-    super("INST", "Block", new INSTComponentView());
-    initialize();
+    this("INST");
     setOptions(xmlDesc);
   }
   

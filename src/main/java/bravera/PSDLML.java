@@ -161,7 +161,7 @@ public class PSDLML {
             vertex = new Vertex3D(x, y, z);
         }
 
-        if(weld){
+        if(weld && vertex != null){
 	    //Use that range, baby!
 
 	    float distance = Float.MAX_VALUE;
@@ -1085,6 +1085,7 @@ public class PSDLML {
 		    && names[j].equals(textures.textureAt(i).getName())
 		; j++, i++){
 	    }
+	    i = start;
 
 	    // A match succeeds when every name matched or matching reached the first null slot, so
 	    // trailing unused array entries are ignored.
@@ -1227,6 +1228,7 @@ public class PSDLML {
 	    // separated by spaces, with one trailing space before the newline.
 	    switch(ba.getID()){
 	    case 0x50:
+	    case 0x51:
 		TextureAttribute tex = (TextureAttribute)ba;
 
 		attrs += "tex " + tex.ref.getIndex() + "\n";
