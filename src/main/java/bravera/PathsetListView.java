@@ -4,7 +4,9 @@ import java.awt.FileDialog;
 import java.awt.event.ActionEvent;
 import java.io.File;
 import java.io.FileInputStream;
+import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.Arrays;
 import java.util.Vector;
 
 import javax.swing.JMenuItem;
@@ -70,7 +72,6 @@ public class PathsetListView extends ListView {
     menu.getComponent(0).setEnabled(false);
     menu.getComponent(1).setEnabled(false);
     menu.getComponent(2).setEnabled(false);
-    menu.getComponent(5).setEnabled(false);
 
     // Only the later setting, editable, stays in effect.
     model.setEditable(false);
@@ -132,9 +133,14 @@ public class PathsetListView extends ListView {
       // getDirectory() already ends with a separator, so simple concatenation gives the full path.
       openPathsetFile(openFileChooser.getDirectory() + filename);
     }
-    // Saving is not implemented
+    // Saves the selected pathset
     else if("Save pathset...".equals(action)) {
-
+      Object[] sel = getSelectedValues();
+      if(sel.length == 0)
+        return;
+      saveFileChooser.setVisible(true);
+      if(saveFileChooser.getFile() != null)
+        savePathsetFile((Pathset)sel[0], new File(saveFileChooser.getDirectory() + saveFileChooser.getFile()));
     }
     else {
       super.actionPerformed(e);
@@ -203,6 +209,40 @@ public class PathsetListView extends ListView {
       /* End interpretation */
       model.getList().add(pathset);
       model.fireTableDataChanged();
+    }
+    catch(IOException e) {
+      JOptionPane.showMessageDialog(this, e.getMessage());
+    }
+  }
+
+/**
+ *  Protected method for writing a pathset in the layout openPathsetFile reads
+ *  @param pathset    the pathset to write
+ *  @param file       the file to write it to
+ */
+  protected void savePathsetFile(Pathset pathset, File file) {
+    try(FileOutputStream out = new FileOutputStream(file)) {
+      out.write(new byte[] {'P', 'T', 'H', '1'});
+      ULong.write(pathset.getPaths().size(), out);
+      ULong.write(pathset.getUnknown0(), out);
+      for(int i = 0; i < pathset.getPaths().size(); i++) {
+        Path path = (Path)pathset.getPaths().elementAt(i);
+        // copyOf pads the name with NULs, or cuts it, to the 32-byte field.
+        out.write(Arrays.copyOf(path.getName().getBytes(), 32));
+        ULong.write(path.getPoints().size(), out);
+        ULong.write(path.getUnknown1(), out);
+        for(int j = 0; j < path.getPoints().size(); j++) {
+          PathPoint pathPoint = (PathPoint)path.getPoints().elementAt(j);
+          ULong.write(pathPoint.getUnknown2(), out);
+          CFloat.write(pathPoint.getPoint().x, out);
+          CFloat.write(pathPoint.getPoint().y, out);
+          CFloat.write(pathPoint.getPoint().z, out);
+        }
+        out.write(path.getType());
+        // The spacing is kept in quarter units, which is the byte on disk.
+        out.write((int)(path.getSpacing() * 4));
+        UShort.write((char)path.getUnknown3(), out);
+      }
     }
     catch(IOException e) {
       JOptionPane.showMessageDialog(this, e.getMessage());

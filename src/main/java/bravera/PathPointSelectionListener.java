@@ -1,0 +1,5 @@
+package bravera;
+
+public interface PathPointSelectionListener {
+    void pathPointsSelected(Object[] selected);
+}

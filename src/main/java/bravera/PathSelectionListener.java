@@ -1,0 +1,5 @@
+package bravera;
+
+public interface PathSelectionListener {
+    void pathsSelected(Object[] selected);
+}

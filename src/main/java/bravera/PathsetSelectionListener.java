@@ -1,0 +1,5 @@
+package bravera;
+
+public interface PathsetSelectionListener {
+    void pathsetsSelected(Object[] selected);
+}

@@ -1,0 +1,63 @@
+package bravera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Arrays;
+
+import org.junit.Test;
+
+public class PathsetListViewTest {
+
+  /** A PTH1 file with two paths, the first of three points, opens, saves byte for byte and reopens equal. */
+  @Test
+  public void saveWritesWhatOpenReads() throws Exception {
+    ByteArrayOutputStream b = new ByteArrayOutputStream();
+    b.write("PTH1".getBytes());
+    ULong.write(2, b);
+    ULong.write(0xabcd, b);
+    for(int i = 0; i < 2; i++) {
+      b.write(Arrays.copyOf(("P" + i).getBytes(), 32));
+      ULong.write(3 - 2 * i, b);
+      ULong.write(0x10 + i, b);
+      for(int j = 0; j < 3 - 2 * i; j++) {
+        ULong.write(j, b);
+        CFloat.write(j + 0.5f, b);
+        CFloat.write(-j, b);
+        CFloat.write(100 * j, b);
+      }
+      b.write(2 - i); // type
+      b.write(6);     // spacing in quarter units
+      UShort.write((char)(0x1234 + i), b);
+    }
+    File in = File.createTempFile("pathset", ".pth"), out = File.createTempFile("pathset", ".pth");
+    in.deleteOnExit();
+    out.deleteOnExit();
+    Files.write(in.toPath(), b.toByteArray());
+
+    PathsetListView view = new PathsetListView("Pathsets");
+    view.openPathsetFile(in.getPath());
+    view.savePathsetFile((Pathset)view.getList().elementAt(0), out);
+    assertArrayEquals(b.toByteArray(), Files.readAllBytes(out.toPath()));
+
+    view.openPathsetFile(out.getPath());
+    Pathset pathset = (Pathset)view.getList().elementAt(1);
+    Path path = (Path)pathset.getPaths().elementAt(0);
+    assertEquals(2, pathset.getPaths().size());
+    assertEquals(0xabcd, pathset.getUnknown0());
+    assertEquals("P0", path.getName());
+    assertEquals(0x10, path.getUnknown1());
+    assertEquals(2, path.getType());
+    assertEquals(1.5f, path.getSpacing(), 0);
+    assertEquals(0x1234, path.getUnknown3());
+    assertEquals(3, path.getPoints().size());
+    PathPoint point = (PathPoint)path.getPoints().elementAt(2);
+    assertEquals(2, point.getUnknown2());
+    assertEquals(2.5f, point.getPoint().x, 0);
+    assertEquals(-2f, point.getPoint().y, 0);
+    assertEquals(200f, point.getPoint().z, 0);
+  }
+}
