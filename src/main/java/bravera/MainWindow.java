@@ -224,9 +224,9 @@ public class MainWindow extends JFrame implements ActionListener {
 	} else if ("New terrain view".equals(command)) {
 	    Config.addView(new TerrainView("Terrain"), VIEW_BOUNDS);
 	} else if ("Random city...".equals(command)) {
-	    new RandomCityWizard(Config.mainWindow);
+	    new RandomCityWizard(Config.mainWindow).setVisible(true);
 	} else if ("Options...".equals(command)) {
-	    new OptionDialog(this);
+	    new OptionDialog(this).setVisible(true);
 	} else if ("Exit".equals(command)) {
 	    exit();
 	}

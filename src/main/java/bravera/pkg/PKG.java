@@ -74,11 +74,11 @@ public class PKG {
 	model[3] = new Hashtable();
 
 	minX = Float.MAX_VALUE;
-	maxX = Float.MIN_VALUE;
+	maxX = -Float.MAX_VALUE;
 	minY = Float.MAX_VALUE;
-	maxY = Float.MIN_VALUE;
+	maxY = -Float.MAX_VALUE;
 	minZ = Float.MAX_VALUE;
-	maxZ = Float.MIN_VALUE;
+	maxZ = -Float.MAX_VALUE;
 
 	try {
 	    // Open the file.
