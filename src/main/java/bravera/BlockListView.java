@@ -109,7 +109,7 @@ public class BlockListView extends ListView {
 	// Rows are removed from last to first, so each removal leaves the lower selected indices
 	// valid. For example, with rows 1 and 3 selected, row 3 goes first.
 	for(i=selectedRows.length-1; i>=0; i--)
-	    model.getList().remove(selectedRows[i]);
+	    ((BlockList) model.getList()).remove(selectedRows[i], true);
 
 	model.fireTableDataChanged();
 
@@ -146,7 +146,7 @@ public class BlockListView extends ListView {
 	    break;
 	}
 
-	list.add(pos, new Block());
+	list.add(pos, new Block(), true);
 	model.fireTableDataChanged();
     }
 

@@ -1,0 +1,149 @@
+package bravera;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.awt.Point;
+import java.awt.Window;
+import java.awt.datatransfer.Transferable;
+import java.awt.dnd.DropTargetDropEvent;
+import java.awt.event.ActionEvent;
+import java.awt.event.InputEvent;
+import java.awt.event.MouseEvent;
+
+import javax.swing.Timer;
+
+import org.junit.Test;
+
+/** The list views' add and remove rules, Find blocks, and the drop path of drag and drop. Needs a display. */
+public class ListViewsTest {
+
+    /** "Add after" inserts below the last selected row; removing every row drops the BlockView. */
+    @Test
+    public void blockListAddsAfterSelectionAndDropsBlockViewWhenEmptied() {
+	BlockList list = new BlockList();
+	list.add(new Block());
+	list.add(new Block());
+	Block second = list.blockAt(1);
+	BlockListView view = new BlockListView("Blocks");
+	view.setList(list);
+
+	view.jTable.setRowSelectionInterval(0, 0);
+	assertTrue(view.getDataView() instanceof BlockView);
+	view.actionPerformed(new ActionEvent(view, 0, "Add after"));
+	assertEquals(3, list.size());
+	assertSame(second, list.blockAt(2));
+
+	view.jTable.selectAll();
+	view.actionPerformed(new ActionEvent(view, 0, "Remove"));
+	assertEquals(0, list.size());
+	assertNull(view.getDataView());
+	assertTrue(view.blockSelectionListeners.isEmpty());
+    }
+
+    /** An attribute added by its hex ID gets its view; a removal takes the row's view with it. */
+    @Test
+    public void attributeListAddsByHexIdAndKeepsViewsInStep() {
+	BlockAttributeList attributes = new BlockAttributeList();
+	attributes.add(new Attribute0024());
+	attributes.add(new Attribute0060());
+	BlockAttributeListView view = new BlockAttributeListView("Attributes");
+	view.setList(attributes);
+	assertTrue(view.dataViews.elementAt(0) instanceof VertexListAttributeView);
+
+	// Answers the modal HexInputDialog once it shows.
+	Timer answer = new Timer(50, e -> {
+	    for (Window w : Window.getWindows())
+		if (w instanceof HexInputDialog && w.isShowing()) {
+		    ((HexInputDialog) w).field.setText("30");
+		    ((HexInputDialog) w).ok.doClick();
+		}
+	});
+	answer.start();
+	view.jTable.setRowSelectionInterval(1, 1);
+	view.actionPerformed(new ActionEvent(view, 0, "Add before"));
+	answer.stop();
+	assertEquals(3, attributes.size());
+	assertEquals(0x30, attributes.attributeAt(1).getID());
+
+	view.jTable.setRowSelectionInterval(0, 0);
+	view.actionPerformed(new ActionEvent(view, 0, "Remove"));
+	view.jTable.setRowSelectionInterval(0, 0);
+	assertTrue(view.getDataView() instanceof Attribute0030View);
+    }
+
+    /** Find selects every block holding the ID; an ID none holds is reported and the selection kept. */
+    @Test
+    public void blockSearchSelectsBlocksHoldingTheAttribute() {
+	BlockList list = new BlockList();
+	for (int i = 0; i < 3; i++) list.add(new Block());
+	list.blockAt(0).addAttribute(new Attribute0030());
+	list.blockAt(2).addAttribute(new Attribute0024());
+	list.blockAt(2).addAttribute(new Attribute0030());
+	BlockListView view = new BlockListView("Blocks");
+	view.setList(list);
+	BlockSearch search = BlockListView.blockSearch;
+
+	search.idField.setText("30");
+	search.findButton.doClick();
+	assertArrayEquals(new int[] {0, 2}, view.getSelectedIndices());
+
+	search.idField.setText("31");
+	search.findButton.doClick();
+	assertArrayEquals(new int[] {0, 2}, view.getSelectedIndices());
+	assertEquals("No block holds attribute 31.", search.result.getText());
+    }
+
+    /** Vertex rows dragged onto a perimeter reach PerimeterListView.drop through DNDComponent and go in at the drop row. */
+    @Test
+    public void droppedVertexRowsAreInsertedIntoThePerimeter() {
+	VertexList vertices = new VertexList();
+	for (int i = 0; i < 3; i++) vertices.add(new Vertex3D());
+	VertexListView source = new VertexListView("Vertices");
+	source.setList(vertices);
+	source.jTable.setRowSelectionInterval(1, 2);
+	final Object dragged = source.drag();
+
+	PerimeterList perimeter = new PerimeterList();
+	perimeter.add(new PerimeterVertex((char) 7, (char) 0));
+	perimeter.add(new PerimeterVertex((char) 8, (char) 1));
+	PerimeterListView target = new PerimeterListView("Perimeter");
+	target.setList(perimeter);
+
+	// A real event on the target's drop context; only the transferable, which a peer would give, is supplied here.
+	Point onRow1 = new Point(1, target.jTable.getRowHeight() + 1);
+	DropTargetDropEvent drop = new DropTargetDropEvent(target.dndComponent.dropTarget.getDropTargetContext(),
+							   onRow1, DNDComponent.LINK, DNDComponent.LINK) {
+		public Transferable getTransferable() {
+		    return new SimpleTransferable(dragged);
+		}
+	    };
+	target.dndComponent.drop(drop);
+
+	assertEquals(4, perimeter.size());
+	assertEquals(1, perimeter.perimeterAt(1).getIndex());
+	assertEquals(2, perimeter.perimeterAt(2).getIndex());
+	assertEquals(0xFFFF, perimeter.perimeterAt(2).getConnectingBlock());
+	assertEquals(8, perimeter.perimeterAt(3).getIndex());
+    }
+
+    /** A press on a multiple selection keeps it for the drag; a click without a drag then selects the row alone. */
+    @Test
+    public void pressOnSelectedRowsKeepsThemForTheDrag() {
+	VertexList vertices = new VertexList();
+	for (int i = 0; i < 3; i++) vertices.add(new Vertex3D());
+	VertexListView view = new VertexListView("Vertices");
+	view.setList(vertices);
+	ExtendedJTable table = view.jTable;
+	table.setRowSelectionInterval(1, 2);
+
+	int y = table.getRowHeight() * 2 + 1;
+	table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_PRESSED, 0, InputEvent.BUTTON1_DOWN_MASK, 5, y, 1, false, MouseEvent.BUTTON1));
+	assertEquals(2, ((VertexRef[]) view.drag()).length);
+	table.dispatchEvent(new MouseEvent(table, MouseEvent.MOUSE_RELEASED, 0, 0, 5, y, 1, false, MouseEvent.BUTTON1));
+	assertArrayEquals(new int[] {2}, table.getSelectedRows());
+    }
+}
