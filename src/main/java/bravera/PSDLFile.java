@@ -386,7 +386,7 @@ public class PSDLFile {
     debug("\n");
     // Now, read the block types
     debug("Reading block types\n");
-    int blockNo = 0;
+    int blockNo = blockOffset; // the types and proprules are the appended blocks'
     // Block types follow one zero byte and end at a 0xcd byte or end of stream. Types beyond the
     // block count are read and dropped.
     stream.read(); // skip 1 byte (0)
@@ -403,7 +403,7 @@ public class PSDLFile {
     // Finally, read "proprule indexes"
     debug("Reading proprule indices\n");
     int index = 0;
-    blockNo = 0;
+    blockNo = blockOffset;
     // Then one proprule byte per block. At end of stream the remaining blocks keep their current
     // value.
     while (index != -1 && blockNo < blocks.size()) {
