@@ -250,6 +250,8 @@ public abstract class ListView extends JSplitPane
     * The 2nd column is the list passed on.
     */
   public void setList(Vector list) {
+    // A selected row may lie past the end of the new list, where the model's listeners read it.
+    jTable.clearSelection();
     ((ListTableModel) jTable.getModel()).setList(list);
   }
 

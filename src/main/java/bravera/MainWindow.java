@@ -72,8 +72,9 @@ public class MainWindow extends JFrame implements ActionListener {
 	Config.setBlockList(new BlockList());
 	Config.setRoadList(new RoadList());
 	Config.setDimensions(new Dimensions());
-	Config.readOptions();
+	// Shown first, so the terrain views that the options open stand in front of it.
 	Config.mainWindow.setVisible(true);
+	Config.readOptions();
     }
 
     protected void exit() {

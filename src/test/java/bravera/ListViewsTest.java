@@ -21,13 +21,14 @@ import org.junit.Test;
 /** The list views' add and remove rules, Find blocks, and the drop path of drag and drop. Needs a display. */
 public class ListViewsTest {
 
-    /** "Add after" inserts below the last selected row; removing every row drops the BlockView. */
+    /** "Add after" inserts below the last selected row and shifts connections; removing every row drops the BlockView. */
     @Test
     public void blockListAddsAfterSelectionAndDropsBlockViewWhenEmptied() {
 	BlockList list = new BlockList();
 	list.add(new Block());
 	list.add(new Block());
 	Block second = list.blockAt(1);
+	list.blockAt(0).addVertex(new PerimeterVertex((char) 0, (char) 1));
 	BlockListView view = new BlockListView("Blocks");
 	view.setList(list);
 
@@ -36,12 +37,26 @@ public class ListViewsTest {
 	view.actionPerformed(new ActionEvent(view, 0, "Add after"));
 	assertEquals(3, list.size());
 	assertSame(second, list.blockAt(2));
+	assertEquals(2, list.blockAt(0).getPerimeter().perimeterAt(0).getConnectingBlock());
 
 	view.jTable.selectAll();
 	view.actionPerformed(new ActionEvent(view, 0, "Remove"));
 	assertEquals(0, list.size());
 	assertNull(view.getDataView());
 	assertTrue(view.blockSelectionListeners.isEmpty());
+    }
+
+    /** A shorter list replaces the old one while a row past its end is selected. */
+    @Test
+    public void settingAShorterListDropsTheSelection() {
+	TextureList textures = new TextureList();
+	for (int i = 0; i < 3; i++)
+	    textures.add(new TextureMap());
+	TextureListView view = new TextureListView("Textures");
+	view.setList(textures);
+	view.jTable.setRowSelectionInterval(2, 2);
+	view.setList(new TextureList());
+	assertEquals(0, view.getSelectedIndices().length);
     }
 
     /** An attribute added by its hex ID gets its view; a removal takes the row's view with it. */
