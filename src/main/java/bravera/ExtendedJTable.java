@@ -24,6 +24,8 @@ public class ExtendedJTable extends JTable {
 
     public ExtendedJTable(TableModel model) {
 	super(model);
+	// An empty list still takes clicks, so its popup menu can add or open the first rows.
+	setFillsViewportHeight(true);
     }
 
     protected void processMouseEvent(MouseEvent e) {

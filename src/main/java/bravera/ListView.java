@@ -377,7 +377,9 @@ public abstract class ListView extends JSplitPane
 		if ("dividerLocation".equals(event.getPropertyName())) {
 			Integer newLocation = (Integer) event.getNewValue();
 			setPreferredListSize(newLocation);
-			dividerLocation = newLocation.intValue();
+			// Without a data view the divider stands at the far side, which is no place to restore.
+			if (dataView != null)
+				dividerLocation = newLocation.intValue();
 		}
 	}
 }

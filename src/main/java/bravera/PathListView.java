@@ -64,6 +64,7 @@ public class PathListView extends ListView {
   public void setList(PathList list) {
     super.setList(list);
     // A new list drops the old view; a PathView is made on the first selection.
+    removePathSelectionListener((PathSelectionListener)dataView);
     setDataView(null); // Lazy frame creation
   }
 

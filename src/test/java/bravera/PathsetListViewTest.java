@@ -60,4 +60,25 @@ public class PathsetListViewTest {
     assertEquals(-2f, point.getPoint().y, 0);
     assertEquals(200f, point.getPoint().z, 0);
   }
+
+  /** After another pathset is chosen, selecting one of its paths shows that path. */
+  @Test
+  public void pathViewFollowsTheNewPathset() {
+    PathsetList pathsets = new PathsetList();
+    for(int i = 0; i < 2; i++) {
+      Pathset pathset = new Pathset();
+      Path path = new Path();
+      path.setName("P" + i);
+      pathset.getPaths().add(path);
+      pathsets.add(pathset);
+    }
+    PathsetListView view = new PathsetListView("Pathsets");
+    view.setList(pathsets);
+    view.jTable.setRowSelectionInterval(0, 0);
+    PathListView paths = ((PathsetView)view.getDataView()).paths;
+    paths.jTable.setRowSelectionInterval(0, 0);
+    view.jTable.setRowSelectionInterval(1, 1);
+    paths.jTable.setRowSelectionInterval(0, 0);
+    assertEquals("P1", ((PathView)paths.getDataView()).name.getText());
+  }
 }
