@@ -189,6 +189,9 @@ public class MainWindow extends JFrame implements ActionListener {
 	} else if ("Open BAI...".equals(command)) {
 	    Config.setBAIFile(new bravera.bai.BAIFile(fileName, monitor));
 	}
+	// The terrain shows the INST objects and the routes when its options turn them on.
+	if (!command.startsWith("Save") && (command.endsWith("INST...") || command.endsWith("BAI...")))
+	    Config.getTerrain().redraw();
     }
 
     /** The View and Tools menus, and Options and Exit. */
