@@ -179,19 +179,19 @@ public class MainWindow extends JFrame implements ActionListener {
 	    new PSDLML(currentPSDL()).write(fileName);
 	} else if ("Open INST...".equals(command)) {
 	    Config.setINSTFile(new INSTFile(fileName, monitor));
+	    Config.getTerrain().redraw(); // it shows the INST objects when turned on
 	} else if ("Append INST...".equals(command)) {
 	    Config.instFile.append(fileName);
 	    for (int i = 0; i < Config.instComponentListViews.size(); i++)
 		((ListViewFrame) Config.instComponentListViews.elementAt(i)).getView()
 		    .setList(Config.instFile.getComponents());
+	    Config.getTerrain().redraw();
 	} else if ("Save INST...".equals(command)) {
 	    Config.instFile.write(fileName);
 	} else if ("Open BAI...".equals(command)) {
 	    Config.setBAIFile(new bravera.bai.BAIFile(fileName, monitor));
+	    Config.getTerrain().redraw(); // it shows the routes when turned on
 	}
-	// The terrain shows the INST objects and the routes when its options turn them on.
-	if (!command.startsWith("Save") && (command.endsWith("INST...") || command.endsWith("BAI...")))
-	    Config.getTerrain().redraw();
     }
 
     /** The View and Tools menus, and Options and Exit. */
