@@ -119,8 +119,8 @@ public class Attribute0040 extends RoadAttribute
 	}
 	
 	public void addOffsets(int vOff1, int vOff2, int tOff, int scOff) {
-		// Only the texture index is shifted. The vertex and other offsets do not apply to this
-		// attribute.
+		// The vertex refs shift by the vertex offset and the texture index by the texture offset.
+		super.addOffsets(vOff1, vOff2, tOff, scOff);
 		tRef.setIndex((char)(tOff + tRef.getIndex()));
 	}
 

@@ -39,6 +39,15 @@ public class Attribute005e extends VertexListAttribute {
     }
     
     /**
+     * Add location offsets
+     */
+    public void addOffsets(int blockVertexIndexOffset, int blockHeightIndexOffset, int dx, int dy) {
+        super.addOffsets(blockVertexIndexOffset, blockHeightIndexOffset, dx, dy);
+        this.bottom.setIndex((char)(blockHeightIndexOffset+this.bottom.getIndex()));
+        this.top.setIndex((char)(blockHeightIndexOffset+this.top.getIndex()));
+    }
+    
+    /**
      * @see bravera.BlockAttribute#toString()
      */
     public String toString() {

@@ -38,6 +38,7 @@ public class BlockAttribute{
     
     public static final char ATTRIBUTE_0024 = 0x0024;
     
+    public static final char ATTRIBUTE_0028 = 0x0028;
     public static final char ATTRIBUTE_0029 = 0x0029;
     public static final char ATTRIBUTE_002a = 0x002a;
     public static final char ATTRIBUTE_002b = 0x002b;
@@ -129,6 +130,7 @@ public class BlockAttribute{
                 
         attributeTypes.put(new Character(ATTRIBUTE_0024), Attribute0024.class);
         
+        attributeTypes.put(new Character(ATTRIBUTE_0028), Attribute0028.class);
         attributeTypes.put(new Character(ATTRIBUTE_0029), Attribute0029.class);
         attributeTypes.put(new Character(ATTRIBUTE_002a), Attribute002a.class);
         attributeTypes.put(new Character(ATTRIBUTE_002b), Attribute002b.class);

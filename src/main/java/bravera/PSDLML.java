@@ -1169,9 +1169,9 @@ public class PSDLML {
 	TextureList tl = psdl.getTextures();
 	for(int i = 0; i < tl.size(); i++){
 	    TextureMap map = tl.textureAt(i);
-	    // Uses the map's toString(); string concatenation writes "null" for a null entry.
-	    String name = "" + map;
-	    if(name.length() == 0)
+	    // A null texture has no name; it is written like an empty one.
+	    String name = map.getName();
+	    if(name == null || name.length() == 0)
 		name = "---notexture---";
 	    textures += "td " + name + "\n";
 	}

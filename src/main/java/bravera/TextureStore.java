@@ -18,12 +18,12 @@ public class TextureStore extends Hashtable {
 
     /**
      * The cache key is the short name, so maps with the same name share one texture. Returns null
-     * when there is no map or no image.
+     * when there is no map, a map with no name (a null texture) or no image.
      */
     public Texture2D getTexture(TextureMapRef ref) {
 	TextureMap texmap = ref.getTextureMap();
 
-	if (texmap == null) return null;
+	if (texmap == null || texmap.getShortName() == null) return null;
 
 	Texture2D texture2d = (Texture2D)get(texmap.getShortName());
 

@@ -32,6 +32,20 @@ public class PSDLFileTest {
 	    TextureAttribute texture = new TextureAttribute();
 	    texture.ref = new TextureMapRef(b, psdl.getTextures());
 	    block.addAttribute(texture);
+	    if (b == 0) {
+		Attribute0028 roadFan = new Attribute0028();
+		Attribute0040 strip = new Attribute0040();
+		for (int i = 0; i < 15; i++)
+		    (i < 3 ? roadFan : strip).vertexrefs.add(new VertexRef((char) (i % 4)));
+		Attribute005e facade = new Attribute005e();
+		facade.vertexrefs.add(new VertexRef((char) 1));
+		facade.vertexrefs.add(new VertexRef((char) 2));
+		facade.bottom = new HeightRef((char) 0);
+		facade.top = new HeightRef((char) 0);
+		block.addAttribute(roadFan);
+		block.addAttribute(strip);
+		block.addAttribute(facade);
+	    }
 	    VertexListAttribute fan = b == 0 ? new Attribute0030() : new Attribute0062();
 	    for (int i = 0; i < (b == 0 ? 4 : 3); i++)
 		fan.vertexrefs.add(new VertexRef((char) i));
@@ -65,6 +79,8 @@ public class PSDLFileTest {
 	PSDLFile read = new PSDLFile(first.getPath(), new Vector(), null);
 	assertEquals(2, read.getBlocks().size());
 	assertTrue(read.getBlocks().blockAt(1).getAttributes().attributeAt(1) instanceof Attribute0062);
+	assertTrue(read.getBlocks().blockAt(0).getAttributes().attributeAt(1) instanceof Attribute0028);
+	assertTrue(read.getBlocks().blockAt(0).getAttributes().attributeAt(4) instanceof Attribute0030);
 	assertEquals("road", read.getTextures().textureAt(0).getName());
 	File second = write(read, "b.psdl");
 	assertArrayEquals(Files.readAllBytes(first.toPath()), Files.readAllBytes(second.toPath()));
@@ -85,6 +101,11 @@ public class PSDLFileTest {
 	Attribute0060 roof = (Attribute0060) block.getAttributes().attributeAt(1);
 	assertEquals(6, roof.vertexrefs.referenceAt(2).getIndex());
 	assertEquals(1, roof.height.getIndex());
+	BlockAttributeList attributes = psdl.getBlocks().blockAt(2).getAttributes();
+	assertEquals(6, ((Attribute0040) attributes.attributeAt(2)).vertexrefs.referenceAt(11).getIndex());
+	assertEquals(2, ((Attribute0040) attributes.attributeAt(2)).getTextureMap().getIndex());
+	assertEquals(6, ((Attribute005e) attributes.attributeAt(3)).vertexrefs.referenceAt(1).getIndex());
+	assertEquals(1, ((Attribute005e) attributes.attributeAt(3)).top.getIndex());
 	Road road = psdl.getRoads().roadAt(1);
 	assertEquals(4, road.getStartVertex(0).getIndex());
 	assertEquals(3, road.getBlockRef(0).getIndex());

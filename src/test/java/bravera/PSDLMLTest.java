@@ -68,7 +68,7 @@ public class PSDLMLTest {
 	psdl.getVertices().add(new Vertex3D(1, 0, 0));
 	psdl.getVertices().add(new Vertex3D(1, 0, 2.5f));
 	psdl.getTextures().add(new TextureMap("road", new Vector()));
-	psdl.getTextures().add(new TextureMap("", new Vector()));
+	psdl.getTextures().add(new TextureMap());
 	for (int b = 0; b < 2; b++) {
 	    Block block = new Block();
 	    block.addVertex(new PerimeterVertex((char) 0, (char) (1 - b)));
