@@ -15,14 +15,14 @@ import javax.swing.text.PlainDocument;
 public class HexField extends JTextField
 {
   /**
-   * Empty text reads as 0. The text is base 16, so "ff" gives 255, and text above 7fffffff does
-   * not fit an int and parseInt rejects it.
+   * Empty text reads as 0. The text is unsigned base 16, so "ff" gives 255 and "ffffffff", as
+   * setValue shows -1, gives -1 again; text above ffffffff does not fit an int and is rejected.
    */
   public int getValue()
   {
     String text = getText();
     if(text.length() == 0) return 0;
-    return Integer.parseInt(text, 16);
+    return Integer.parseUnsignedInt(text, 16);
   }
   
   public void setValue(int i)

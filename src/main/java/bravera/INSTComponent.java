@@ -89,6 +89,7 @@ public abstract class INSTComponent implements Cloneable
   
   protected INSTComponent()
   {
+    this.pkgName = "";
   }
 
   protected INSTComponent(int blockID, int unknown, String packageName)

@@ -63,10 +63,14 @@ public class INSTFileTest {
 	view.c_origin.postActionEvent();
 	listView.jTable.setRowSelectionInterval(0, 0);
 	listView.duplicateSelected();
+	list.add(new INSTSimpleComponent());
+	listView.jTable.editCellAt(1, 1);
+	assertTrue(listView.jTable.getCellEditor().stopCellEditing());
 	inst.write(file.getPath());
 
 	INSTList reread = new INSTFile(file.getPath(), null).getComponents();
-	assertEquals(3, reread.size());
+	assertEquals(4, reread.size());
+	assertEquals("", reread.componentAt(3).getPKGName());
 	for (int i = 0; i < 3; i += 2) {
 	    INSTSimpleComponent s = (INSTSimpleComponent) reread.componentAt(i);
 	    assertEquals("bush", s.getPKGName());
