@@ -130,10 +130,12 @@ public class Terrain implements BlockSelectionListener, VertexSelectionListener,
   }
 
   /**
-   * A new city: the old selection and water preview go, then renderPSDL builds it.
+   * A new city: the old selection, water preview and cached textures go, then renderPSDL builds
+   * it.
    */
   public void createTerrain(VertexList vertices, HeightList heights, TextureList textures,
                             BlockList blocks, ProgressWindow monitor) {
+    textureStore.flush();
     selectedBlocks = new Object[0];
     selectedVertices = new Object[0];
     level = replace(level, null);

@@ -442,7 +442,7 @@ public class TerrainView extends Dialog implements ActionListener, WindowListene
    */
   public Element getOptions(Document doc) {
     Element node = doc.createElement("TERRAIN_VIEW");
-    node.setAttribute("NAME", viewName);
+    node.setAttribute("NAME", getTitle());
     return node;
   }
 

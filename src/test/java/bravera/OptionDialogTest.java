@@ -12,7 +12,7 @@ import org.junit.Test;
 public class OptionDialogTest {
 
 	@Test
-	public void okAppliesEveryTab() {
+	public void okAppliesEveryTab() throws Exception {
 		ListViewFrame frame=new ListViewFrame(new HeightListView("Heights"));
 		frame.setTitle("Heights");
 		frame.setBounds(10,20,300,200);
@@ -48,6 +48,8 @@ public class OptionDialogTest {
 			assertEquals("Moved",frame.getTitle());
 			assertEquals(new Rectangle(70,20,300,200),frame.getBounds());
 			assertEquals("Renamed",terrainView.getTitle());
+			assertEquals("Renamed",terrainView.getOptions(javax.xml.parsers.DocumentBuilderFactory
+					.newInstance().newDocumentBuilder().newDocument()).getAttribute("NAME"));
 			assertEquals(bounds,terrainView.getBounds());
 		} finally {
 			Config.heightListViews.remove(frame);
