@@ -70,8 +70,7 @@ public class PathView extends DefaultDataView implements PathSelectionListener, 
   }
 
   /**
-   * The parent chain below assumes the panel sits five containers inside its ListView. Events from
-   * type and unknown3 go only to that change notification.
+   * The parent chain below assumes the panel sits five containers inside its ListView.
    */
   public void actionPerformed(ActionEvent e) {
     Object s = e.getSource();
@@ -82,6 +81,13 @@ public class PathView extends DefaultDataView implements PathSelectionListener, 
       // unknown1 is edited in hexadecimal, so "1f" becomes 31. Text that isn't hex throws
       // NumberFormatException.
       path.setUnknown1(Integer.parseInt(unknown1.getText(), 16));
+    }
+    else if(s == type) {
+      path.setType(type.getSelectedIndex());
+    }
+    else if(s == unknown3) {
+      // Edited in hexadecimal like unknown1.
+      path.setUnknown3(Integer.parseInt(unknown3.getText(), 16));
     }
     else if(s == spacing) {
       String space = spacing.getText();

@@ -209,6 +209,7 @@ public class PathsetListView extends ListView {
       /* End interpretation */
       model.getList().add(pathset);
       model.fireTableDataChanged();
+      Config.getTerrain().redraw(); // it shows the pathsets when turned on
     }
     catch(IOException e) {
       JOptionPane.showMessageDialog(this, e.getMessage());

@@ -7,7 +7,9 @@ import javax.swing.JPanel;
 import javax.swing.Scrollable;
 
 /**
- * A JPanel that takes the width of the scroll pane it stands in and scrolls only vertically.
+ * A JPanel that takes the width of the scroll pane it stands in and scrolls vertically; where that
+ * is narrower than the panel wants, it keeps its own width and scrolls sideways too, so the layouts
+ * in it are not squeezed to their minimum sizes.
  */
 public class ScrollableJPanel extends JPanel implements Scrollable {
 
@@ -24,7 +26,7 @@ public class ScrollableJPanel extends JPanel implements Scrollable {
     }
 
     public boolean getScrollableTracksViewportWidth() {
-	return true;
+	return getParent().getWidth() >= getPreferredSize().width;
     }
 
     public boolean getScrollableTracksViewportHeight() {

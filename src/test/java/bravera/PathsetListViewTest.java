@@ -79,6 +79,13 @@ public class PathsetListViewTest {
     paths.jTable.setRowSelectionInterval(0, 0);
     view.jTable.setRowSelectionInterval(1, 1);
     paths.jTable.setRowSelectionInterval(0, 0);
-    assertEquals("P1", ((PathView)paths.getDataView()).name.getText());
+    PathView pathView = (PathView)paths.getDataView();
+    assertEquals("P1", pathView.name.getText());
+    pathView.type.setSelectedIndex(2);
+    pathView.unknown3.setText("ff");
+    pathView.unknown3.postActionEvent();
+    Path path = (Path)((Pathset)pathsets.elementAt(1)).getPaths().elementAt(0);
+    assertEquals(2, path.getType());
+    assertEquals(0xff, path.getUnknown3());
   }
 }
