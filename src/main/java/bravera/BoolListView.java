@@ -51,8 +51,8 @@ public class BoolListView extends ListView {
 	 * 各ノードサブクラス毎の方法で新しい要素のデータを追加する。
 	 */
     protected void addRow(int position){
-	// The position is ignored, so every new row is appended with a Height of 0.0.
-	model.getList().add(new Height((float) 0.0));
+	// The position is ignored, so every new row is appended as false.
+	model.getList().add(new Boolean(false));
 	model.fireTableDataChanged();
     }
 

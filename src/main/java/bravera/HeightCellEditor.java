@@ -14,9 +14,9 @@ public class HeightCellEditor extends DefaultCellEditor {
 
     public Object getCellEditorValue(){
 	String str = textField.getText().trim();
-	// Everything except digits and dots is removed, so "-1.5" becomes 1.5. Text left empty makes
-	// parseFloat throw.
-	str = str.replaceAll("[^0-9.]*", "");
+	// Everything except digits, dots and the minus sign is removed, so "-1.5m" becomes -1.5. Text
+	// left empty makes parseFloat throw.
+	str = str.replaceAll("[^-0-9.]*", "");
 	return new Height(Float.parseFloat(str));
     }
 }

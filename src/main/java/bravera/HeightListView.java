@@ -116,6 +116,7 @@ public class HeightListView extends ListView
         Height height = ((HeightList)model.getList()).heightAt(rows[i]);
         height.setHeight(height.getHeight() + offset);
       }
+      jTable.repaint();
     }
   }
   

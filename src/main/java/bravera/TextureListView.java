@@ -149,7 +149,9 @@ public class TextureListView extends ListView
 	for (int i = selected.length - 1; i >= 0; i--) {
 	    model.getList().remove(selected[i]);
 	}
-	// This notification also reaches tableChanged, which sends the new selection to listeners.
+	// The selection may name removed rows, and the notification below reaches tableChanged, which
+	// sends the selection to listeners; so it is cleared first.
+	jTable.clearSelection();
 	model.fireTableDataChanged();
     }
 

@@ -121,6 +121,7 @@ public class VertexListView extends ListView implements VertexRefSelectionListen
 		vertex.y += dy;
 		vertex.z += dz;
 	    }
+	    jTable.repaint();
 	    break;
 
 	// Cancelling or closing the dialog leaves every vertex unchanged.

@@ -46,7 +46,7 @@ public class ListViewsTest {
 	assertTrue(view.blockSelectionListeners.isEmpty());
     }
 
-    /** A shorter list replaces the old one while a row past its end is selected. */
+    /** Removing the last row, or a shorter list replacing the old one, drops the selection past its end. */
     @Test
     public void settingAShorterListDropsTheSelection() {
 	TextureList textures = new TextureList();
@@ -55,8 +55,30 @@ public class ListViewsTest {
 	TextureListView view = new TextureListView("Textures");
 	view.setList(textures);
 	view.jTable.setRowSelectionInterval(2, 2);
+	view.actionPerformed(new ActionEvent(view, 0, "Remove"));
+	assertEquals(2, view.jTable.getRowCount());
+	view.jTable.setRowSelectionInterval(1, 1);
 	view.setList(new TextureList());
 	assertEquals(0, view.getSelectedIndices().length);
+    }
+
+    /** A negative height typed in the height list is kept; a row added to the enabled walls saves. */
+    @Test
+    public void heightAndWallRowsKeepTheirTypes() throws Exception {
+	HeightList heights = new HeightList();
+	heights.add(new Height(1));
+	HeightListView view = new HeightListView("Heights");
+	view.setList(heights);
+	view.jTable.editCellAt(0, 1);
+	((javax.swing.JTextField) view.jTable.getEditorComponent()).setText("-6.25");
+	view.jTable.getCellEditor().stopCellEditing();
+	assertEquals(-6.25f, heights.heightAt(0).getHeight(), 0);
+
+	Attribute0048 attribute = new Attribute0048();
+	BoolListView walls = new BoolListView("Enabled walls");
+	walls.setList(attribute.walls);
+	walls.actionPerformed(new ActionEvent(walls, 0, "Add last"));
+	attribute.write(new java.io.ByteArrayOutputStream());
     }
 
     /** An attribute added by its hex ID gets its view; a removal takes the row's view with it. */
