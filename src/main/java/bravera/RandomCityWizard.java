@@ -608,11 +608,11 @@ public class RandomCityWizard extends Wizard {
 			}
 			
 			// Counted before grouping, because grouping empties edges; the LineArray needs two
-			// points per edge.
+			// points per edge. Java 3D refuses an empty one, so with no edges no outline is drawn.
 			int nEdges=edges.size();
 			water_groupEdges();
 			
-			LineArray lines=new LineArray(nEdges*2,LineArray.COORDINATES|LineArray.COLOR_3);
+			LineArray lines=nEdges==0?null:new LineArray(nEdges*2,LineArray.COORDINATES|LineArray.COLOR_3);
 			int n=0;
 			for(int nPolygon=0; nPolygon<polygons.size(); nPolygon++) {
 				EdgeList edge=(EdgeList)polygons.elementAt(nPolygon);

@@ -65,6 +65,12 @@ public class RandomCityWizardTest {
 			}
 			assertTrue(varied);
 
+			// Water below all land leaves no coast to outline; the wizard goes on.
+			wizard.waterHeight=-1000;
+			wizard.nextButton.doClick();
+			waitIdle(wizard);
+			assertEquals(4,wizard.currentStep);
+
 			// Cancel calls close(), which ends the worker.
 			wizard.cancelButton.doClick();
 			wizard.worker.join(5000);
