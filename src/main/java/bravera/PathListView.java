@@ -68,6 +68,17 @@ public class PathListView extends ListView {
     setDataView(null); // Lazy frame creation
   }
 
+  // Unlike other split panes, this one lets a revalidate reach PathsetView's scrolling panel, so
+  // that panel takes the new size when a PathView comes or goes.
+  public boolean isValidateRoot() { return false; }
+
+  protected void setDataView(DataView view) {
+    super.setDataView(view);
+    // Laid out at the present width first, so the divider set there holds while the panel
+    // around it takes the new size.
+    validate();
+  }
+
   public void valueChanged(ListSelectionEvent e) {
     // Only the final selection is handled, not the intermediate events during a drag.
     if (e.getValueIsAdjusting()) return;

@@ -3,10 +3,14 @@ package bravera;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
+import java.awt.Robot;
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.nio.file.Files;
 import java.util.Arrays;
+
+import javax.swing.JFrame;
+import javax.swing.SwingUtilities;
 
 import org.junit.Test;
 
@@ -61,9 +65,12 @@ public class PathsetListViewTest {
     assertEquals(200f, point.getPoint().z, 0);
   }
 
-  /** After another pathset is chosen, selecting one of its paths shows that path. */
+  /**
+   * After another pathset is chosen in a wide frame, selecting one of its paths shows that path,
+   * with its points list at full height.
+   */
   @Test
-  public void pathViewFollowsTheNewPathset() {
+  public void pathViewFollowsTheNewPathset() throws Exception {
     PathsetList pathsets = new PathsetList();
     for(int i = 0; i < 2; i++) {
       Pathset pathset = new Pathset();
@@ -73,13 +80,26 @@ public class PathsetListViewTest {
       pathsets.add(pathset);
     }
     PathsetListView view = new PathsetListView("Pathsets");
-    view.setList(pathsets);
-    view.jTable.setRowSelectionInterval(0, 0);
-    PathListView paths = ((PathsetView)view.getDataView()).paths;
-    paths.jTable.setRowSelectionInterval(0, 0);
-    view.jTable.setRowSelectionInterval(1, 1);
-    paths.jTable.setRowSelectionInterval(0, 0);
-    PathView pathView = (PathView)paths.getDataView();
+    JFrame frame = new JFrame();
+    frame.add(view);
+    frame.setSize(1000, 700);
+    Runnable[] steps = {
+      () -> frame.setVisible(true),
+      () -> view.setList(pathsets),
+      () -> view.jTable.setRowSelectionInterval(0, 0),
+      () -> ((PathsetView)view.getDataView()).paths.jTable.setRowSelectionInterval(0, 0),
+      () -> view.jTable.setRowSelectionInterval(1, 1),
+      () -> ((PathsetView)view.getDataView()).paths.jTable.setRowSelectionInterval(0, 0)
+    };
+    // Each step starts once the frame has settled and the layout queued before has run.
+    Robot robot = new Robot();
+    for(Runnable step : steps) {
+      SwingUtilities.invokeAndWait(step);
+      robot.waitForIdle();
+    }
+    PathView pathView = (PathView)((PathsetView)view.getDataView()).paths.getDataView();
+    assertEquals(pathView.points.getPreferredSize().height, pathView.points.getHeight());
+    frame.dispose();
     assertEquals("P1", pathView.name.getText());
     pathView.type.setSelectedIndex(2);
     pathView.unknown3.setText("ff");
