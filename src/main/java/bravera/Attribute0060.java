@@ -54,6 +54,10 @@ public class Attribute0060 extends VertexListAttribute {
         if (this.id != 0x60 && this.vertexrefs.size() != this.nVertices) {
             throw new PSDLWriteException("Attribute 0x"+Integer.toHexString(this.id)+" requires "+this.nVertices+" vertices");
         }
+        // getLength counts a 0x60 fan of fewer than three references as 0, so it is refused here.
+        if (this.id == 0x60 && this.vertexrefs.size() < 3) {
+            throw new PSDLWriteException("Attribute 0x60 requires at least three vertices");
+        }
         this.writeID(target);
         if (this.id == 0x60) {
             UShort.write((char)(this.nVertices()-1), target);

@@ -28,8 +28,18 @@ public class BlockList extends Vector {
 	// Listeners are told of the move before the list changes, so they still see the old order.
 	if(postEvent) fireBlockMoved(from, to);
 	// Both inner calls pass false, so only the single move event above is fired. The connecting
-	// indices are shifted first by the remove pass and then by the add pass.
+	// indices are shifted first by the remove pass and then by the add pass; the remove pass clears
+	// those that name the moved block, so they are kept here and pointed at its new index.
+	Vector toMoved = new Vector();
+	for(int j=0; j<this.size(); j++){
+	    PerimeterList perimeter = blockAt(j).getPerimeter();
+	    for(int k=0; k<perimeter.size(); k++)
+		if(perimeter.perimeterAt(k).getConnectingBlock() == from)
+		    toMoved.add(perimeter.perimeterAt(k));
+	}
 	this.add(to, (Block) this.remove(from, false), false);
+	for(int j=0; j<toMoved.size(); j++)
+	    ((PerimeterVertex) toMoved.elementAt(j)).setConnectingBlock((char) to);
     }
 
 	/** ブロック順序に対する独立性は考慮されていない. */

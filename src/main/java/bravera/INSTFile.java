@@ -48,7 +48,11 @@ public class INSTFile {
       FileInputStream input = new FileInputStream(file);
       // Parse components
       debug("Reading components:\n");
-      readComponents(input);
+      try {
+        readComponents(input);
+      } finally {
+        input.close();
+      }
 		} catch (FileNotFoundException fnfe) {
 			// Only the file name survives in this message; any other exception is printed and
 			// rethrown unchanged.
@@ -97,7 +101,11 @@ public class INSTFile {
   public void write(File file) throws IOException {
     // Open output stream
     FileOutputStream output = new FileOutputStream(file);
-    write(output);
+    try {
+      write(output);
+    } finally {
+      output.close();
+    }
   }
 
 	/** Writes the INST file to an output stream. */

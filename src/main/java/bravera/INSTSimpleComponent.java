@@ -92,7 +92,7 @@ public class INSTSimpleComponent extends INSTComponent {
 			angle = (float) (Math.PI / 2 * (deltaZ / Math.abs(deltaZ)));
 		else if (deltaX != 0f && deltaZ == 0f)
 			angle = (float) ((deltaX < 0f) ? Math.PI : 0.0);
-		else {
+		else if (deltaX != 0f) {
 	    // atan only covers (-PI/2, PI/2), so PI is added for negative deltaX: deltaX -1, deltaZ 1
 	    // gives -PI/4 + PI = 3PI/4.
 	    angle = (float) Math.atan(deltaZ / deltaX);

@@ -144,6 +144,7 @@ public class PSDLFile {
    */
   protected void read(String fileName, Vector textureFiles, boolean append)
                                                         throws Exception {
+    FileInputStream stream = null;
     try {
       int vertexOffset = 0;
       int heightOffset = 0;
@@ -163,7 +164,7 @@ public class PSDLFile {
 
       // Open and prepare the file
       File file = new File(fileName);
-      FileInputStream stream =
+      stream =
           new FileInputStream(file);
       // Counted per file, so an appended file's progress starts again at zero.
       bytesRead = 0;
@@ -218,10 +219,10 @@ public class PSDLFile {
       if (mc) {
         debug("Reading MC dimensions:\n");
         if (monitor != null) { monitor.setNote("Reading MC dimensions"); }
-        readMCDimensions(stream);
+        readMCDimensions(stream, blockOffset);
         // Skip some bytes. We have no idea what this might mean.
-        stream.skip(2 * blocks.size());
-        addBytesRead(2 * blocks.size());
+        stream.skip(2 * (blocks.size() - blockOffset));
+        addBytesRead(2 * (blocks.size() - blockOffset));
         stream.skip(702);
         addBytesRead(702);
       }
@@ -253,6 +254,8 @@ public class PSDLFile {
     } catch (Exception e) {
       e.printStackTrace();
       throw e;
+    } finally {
+      if (stream != null) stream.close();
     }
   }
 
@@ -451,9 +454,9 @@ public class PSDLFile {
   /**
    * Reads in the MC-specific dimension info.
    */
-  protected void readMCDimensions(InputStream stream) throws IOException {
-    // Seven floats per entry in the block list, 28 bytes each.
-    for (int i = 0; i < blocks.size(); i++) {
+  protected void readMCDimensions(InputStream stream, int blockOffset) throws IOException {
+    // Seven floats per block of this file, 28 bytes each.
+    for (int i = blockOffset; i < blocks.size(); i++) {
       MCDimension dim = new MCDimension();
       float x = CFloat.parseCFloat(stream);
       addBytesRead(4);
@@ -679,7 +682,12 @@ public class PSDLFile {
    */
   public void write(File file, ProgressWindow monitor) throws IOException,
                                                        PSDLWriteException {
-    write(new FileOutputStream(file), monitor);
+    FileOutputStream stream = new FileOutputStream(file);
+    try {
+      write(stream, monitor);
+    } finally {
+      stream.close();
+    }
   }
 
   /**
@@ -695,10 +703,11 @@ public class PSDLFile {
     // The progress range counts items written, not bytes: one step per vertex, height, texture,
     // block and road.
     this.monitor = monitor;
+    writeProgress = 0;
     // Initialize the progress window
     if (this.monitor != null) {
       this.monitor.setMinimum(0);
-      int pw = vertices.size() + heights.size() + textures.size()
+      int pw = vertices.size() + (heights == null ? 0 : heights.size()) + textures.size()
                + blocks.size() + roads.size();
       this.monitor.setMaximum(pw);
       this.monitor.setProgress(0);

@@ -841,7 +841,8 @@ public class PSDLML {
 			}
 		    }
 		    node = nl.item(i++);
-		    if(node.getNodeType() == Node.ELEMENT_NODE){
+		    // Null past the end, when the element holds an odd number of child nodes.
+		    if(node != null && node.getNodeType() == Node.ELEMENT_NODE){
 			if("vertex".equals(node.getNodeName())){
 		            Element e = (Element)node;
 			    float x

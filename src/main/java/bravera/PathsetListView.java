@@ -91,6 +91,7 @@ public class PathsetListView extends ListView {
     super.setList(v);
     // The data view is dropped when the list is replaced. valueChanged creates a new one on the
     // next selection.
+    removePathsetSelectionListener((PathsetView)dataView);
     setDataView(null);
   }
 
@@ -153,8 +154,7 @@ public class PathsetListView extends ListView {
  *  @param filename   full path of the pathset file to open
  */
   protected void openPathsetFile(String filename) {
-    try {
-      FileInputStream in = new FileInputStream(new File(filename));
+    try(FileInputStream in = new FileInputStream(new File(filename))) {
       byte[] b = new byte[4];
       // The file must begin with the bytes "PTH1". A file shorter than four bytes leaves zeros in
       // b and fails the check.

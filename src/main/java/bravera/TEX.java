@@ -37,8 +37,9 @@ public class TEX extends TextureLoader{
 
 	public Image loadImage(String fileName){
 		Image img = null;
+		FileInputStream f = null;
 		try{
-			FileInputStream f = new FileInputStream(fileName);
+			f = new FileInputStream(fileName);
 			readHeader(f);
 			int mipLevel = 0;
 			boolean indexed = false;
@@ -103,6 +104,8 @@ public class TEX extends TextureLoader{
 			f.close();
 		} catch (IOException e){
 			System.err.println("Couldn't read file. ("+fileName+")");
+		} finally {
+			try { if( f != null ) f.close(); } catch (IOException e) {}
 		}
 		return img;
 	}
@@ -154,21 +157,22 @@ public class TEX extends TextureLoader{
 
 	/**
 	 * The mask moves with bitPos, and the shift brings each field down to bit 0, so pix is the
-	 * palette index itself.
+	 * palette index itself. A byte holds 8 / pixSize pixels, lowest bits first, so a row of
+	 * width / mipLevel bytes gives theWidth pixels.
 	 */
 	protected Image readIndexedImage( int mipLevel, int pixSize, FileInputStream f ) throws IOException {
-		int theWidth = width / mipLevel;
+		int theWidth = width / mipLevel * 8 / pixSize;
 		int theHeight = height / mipLevel;
 
 		byte[] img = new byte[theWidth * theHeight ];
 		for( int row = 0; row < theHeight; row++ ) {
-			for( int byteNum = 0; byteNum < theWidth; byteNum++ ) {
+			for( int byteNum = 0; byteNum < width / mipLevel; byteNum++ ) {
 				int fullByte = f.read();
 				int bitMask = (1<<pixSize) - 1;
 				for( int bitPos = 0; bitPos < 8; bitPos += pixSize ) {
 					int pix = ( fullByte & bitMask ) >> bitPos;
 					// File row 0 lands in the last image row.
-					img[ (theHeight - row - 1) * theWidth + byteNum] = (byte)pix;
+					img[ (theHeight - row - 1) * theWidth + byteNum * 8 / pixSize + bitPos / pixSize] = (byte)pix;
 					bitMask = (bitMask << pixSize);
 				}
 			}

@@ -44,7 +44,8 @@ public class UShort {
 	// bytes[1] is the high byte and is shifted by 8. bytes[0] is the low byte and is not shifted.
 	int offset = 8;
 
-	in.read(bytes, 0, 2);
+	// Two bytes or an EOFException, as ULong reads.
+	new java.io.DataInputStream(in).readFully(bytes);
 
 	char value = 0;
 	for (int i=1; i >= 0; i--) {

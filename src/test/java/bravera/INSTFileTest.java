@@ -66,9 +66,12 @@ public class INSTFileTest {
 	list.add(new INSTSimpleComponent());
 	listView.jTable.editCellAt(1, 1);
 	assertTrue(listView.jTable.getCellEditor().stopCellEditing());
+	// Saving and reading leave no file open.
+	int open = new File("/proc/self/fd").list().length;
 	inst.write(file.getPath());
 
 	INSTList reread = new INSTFile(file.getPath(), null).getComponents();
+	assertEquals(open, new File("/proc/self/fd").list().length);
 	assertEquals(4, reread.size());
 	assertEquals("", reread.componentAt(3).getPKGName());
 	for (int i = 0; i < 3; i += 2) {

@@ -111,6 +111,38 @@ public class PSDLFileTest {
 	assertEquals(3, road.getBlockRef(0).getIndex());
     }
 
+    /** An MC (PSD1) file appended to a city: its extra sections are read for its own blocks alone. */
+    @Test
+    public void appendedMCFileKeepsItsDimensionsAndRoads() throws Exception {
+	PSDLFile city = city();
+	java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+	out.write("PSD1".getBytes());
+	ULong.write(city.getTargetSize(), out);
+	city.writeVertices(out);
+	city.writeHeights(out);
+	ULong.write(3, out);
+	for (String name : new String[] {"road", "grass"}) {
+	    out.write(name.length() + 1);
+	    out.write(name.getBytes());
+	    out.write(new byte[2]); // the terminating 0, then the byte MC adds
+	}
+	city.writeBlocks(out);
+	// Per block 28 bytes of MC dimensions and 2 unknown bytes, then 702; 4 after the dimensions.
+	out.write(new byte[30 * 2 + 702]);
+	city.writeDimensions(out);
+	out.write(new byte[4]);
+	city.writeRoads(out);
+	File mc = tmp.newFile("mc.psdl");
+	Files.write(mc.toPath(), out.toByteArray());
+
+	PSDLFile psdl = new PSDLFile(write(city, "a.psdl").getPath(), new Vector(), null);
+	psdl.append(mc.getPath(), new Vector());
+	assertEquals(4, psdl.getBlocks().size());
+	assertEquals(9, psdl.getDimensions().getMax().z, 0);
+	assertEquals(2, psdl.getRoads().size());
+	assertEquals(3, psdl.getRoads().roadAt(1).getBlockRef(0).getIndex());
+    }
+
     @Test
     public void writeErrorNamesBlockAndAttribute() throws Exception {
 	PSDLFile psdl = city();

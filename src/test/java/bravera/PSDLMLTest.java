@@ -37,6 +37,7 @@ public class PSDLMLTest {
 	    + "<attribute_50><texture name='c'/><texture name='d'/></attribute_50>"
 	    + "<attribute_5e bottomheight='0.0004' topheight='12'><vertex x='10' y='0' z='0'/><vertex x='10.01' y='0' z='0'/></attribute_5e>"
 	    + "<attribute_60 height='12.0003'><vertex x='0' y='0' z='0'/><vertex x='10' y='0' z='0'/><vertex x='10' y='0' z='10'/></attribute_60>"
+	    + "<attribute_48 left='yes'>\n  <vertex x='0' y='0' z='0'/>\n  <vertex x='10' y='0' z='0'/>\n</attribute_48>"
 	    + "</attributes></block></psdl-ml>").getBytes());
 
 	PSDLFile psdl = new PSDLML(xml.getPath(), new Vector(), null).getPSDLFile();
@@ -53,11 +54,13 @@ public class PSDLMLTest {
 	assertEquals(0, facade.bottom.getIndex());
 	assertEquals(1, facade.top.getIndex());
 	assertEquals(1, ((Attribute0060) attrs.attributeAt(4)).height.getIndex());
+	// Indented children, an odd count of nodes, still give the height defs.
+	assertEquals(1, ((Attribute0048) attrs.attributeAt(5)).getFlags());
 
 	File saved = tmp.newFile("city.psdl");
 	psdl.write(saved, null);
 	PSDLFile reopened = new PSDLFile(saved.getPath(), new Vector(), null);
-	assertEquals(5, reopened.getBlocks().blockAt(0).getAttributes().size());
+	assertEquals(6, reopened.getBlocks().blockAt(0).getAttributes().size());
 	assertEquals(4, reopened.getVertices().size());
     }
 

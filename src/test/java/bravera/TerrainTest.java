@@ -87,6 +87,30 @@ public class TerrainTest {
                  .getVertexCount());
   }
 
+  /** A 4-bit TEX texture gives two pixels per byte, lowest bits first; rows are stored bottom-up. */
+  @Test
+  public void tex4BitBytesHoldTwoPixels() throws Exception {
+    java.io.File file = java.io.File.createTempFile("grid", ".tex");
+    file.deleteOnExit();
+    java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+    // Width and height 4, which the 4-bit type halves to 2 bytes a row and 2 rows.
+    for (int field : new int[] {4, 4, TEX.P4_MC, 1, 0})
+      UShort.write((char) field, out);
+    ULong.write(0, out);
+    for (int i = 0; i < 16; i++)
+      out.write(new byte[] {0, 0, (byte) (i * 16), (byte) 255});
+    out.write(new byte[] {0x21, 0x43, 0x65, (byte) 0x87});
+    java.nio.file.Files.write(file.toPath(), out.toByteArray());
+
+    java.awt.image.PixelGrabber grabber =
+      new java.awt.image.PixelGrabber(new TEX().loadImage(file.getPath()), 0, 0, -1, -1, true);
+    assertTrue(grabber.grabPixels());
+    assertEquals(4, grabber.getWidth());
+    int[] pixels = (int[]) grabber.getPixels();
+    for (int i = 0; i < 4; i++)
+      assertEquals((i + 1) * 16, (pixels[4 + i] >> 16) & 0xff);
+  }
+
   @Test
   public void optionsComeBackFromTheirElement() throws Exception {
     Terrain terrain = new Terrain();

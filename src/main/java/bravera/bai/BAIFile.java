@@ -54,10 +54,11 @@ public class BAIFile
 
   protected void read(String fileName) throws Exception
   {
+    FileInputStream in=null;
     try
     {
       File file=new File(fileName);
-      FileInputStream in=new FileInputStream(file);
+      in=new FileInputStream(file);
 
       bytesRead=0;
 
@@ -114,6 +115,11 @@ public class BAIFile
     {
       e.printStackTrace();
       throw(e);
+    }
+    finally
+    {
+      if(in!=null)
+        in.close();
     }
   }
 
@@ -279,6 +285,7 @@ public class BAIFile
       intersection.setBlock(new BlockRef((char)(refID-1)));
       intersection.setCenter(readVertex(in));
       char nRefs=UShort.parseUShort(in).getCharValue();
+      addBytesRead(2);
       for(int j=0;j<nRefs;j++)
       {
 	intersection.addRoute(ULong.parseULong(in));

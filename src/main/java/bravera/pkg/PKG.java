@@ -80,6 +80,7 @@ public class PKG {
 	minZ = Float.MAX_VALUE;
 	maxZ = -Float.MAX_VALUE;
 
+	FileInputStream stream = null;
 	try {
 	    // Open the file.
 	    File pkg = null;
@@ -98,7 +99,7 @@ public class PKG {
 	    }
 	    if (pkg == null)
 		throw new FileNotFoundException(file+".pkg");
-	    FileInputStream stream = new FileInputStream(pkg);
+	    stream = new FileInputStream(pkg);
 	    fileName = file;
 
 	    // Check magic.
@@ -124,6 +125,8 @@ public class PKG {
 	    rendered = new SharedGroup[4][shaderSet.nPaintJobs()];
 	} catch (Exception e) {
 	    throw e;
+	} finally {
+	    if (stream != null) stream.close();
 	}
     }
 

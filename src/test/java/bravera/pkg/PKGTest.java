@@ -106,6 +106,11 @@ public class PKGTest {
 	assertColour(0.8f, plain.getAppearance().getMaterial());
 
 	assertEquals(1, pkg.render(PKG.LOD_L, 0, new TextureStore(), path).numChildren());
+
+	// A load leaves no file open.
+	int open = new File("/proc/self/fd").list().length;
+	new PKG("box", path);
+	assertEquals(open, new File("/proc/self/fd").list().length);
     }
 
     void assertColour(float red, Material material) {
