@@ -18,7 +18,7 @@ public class Attribute003cView extends BlockAttributeView implements ActionListe
 		attr = (Attribute003c)attribute;
 		
 		panel.add(new JLabel("Unknown0: "), leftC);
-		shade.setText("" + attr.shade);
+		shade.setText(Integer.toHexString(attr.shade));
 		shade.addActionListener(this);
 		panel.add(shade, rightC);
 		

@@ -16,7 +16,7 @@ public class BlockListView extends ListView {
     /** 選択された Block の通知を受け取るリスナーのリスト */
     protected Vector blockSelectionListeners = new Vector();
 
-    protected static BlockSearch blockSearch;
+    protected BlockSearch blockSearch;
 
 
     public BlockListView(String name) {
@@ -33,8 +33,7 @@ public class BlockListView extends ListView {
 
     protected
     void initialize(){
-	// The field is static, so each new view replaces the search dialog shared by all
-	// BlockListViews.
+	// Each view has its own search dialog, which selects in that view.
 	blockSearch = new BlockSearch(this);
 
 	JMenuItem item = new JMenuItem("Find blocks...");
@@ -57,6 +56,7 @@ public class BlockListView extends ListView {
     public void setList(Vector newList) {
 	super.setList(newList);
 	// A new list drops the detail view. valueChanged creates a fresh one on the next selection.
+	removeBlockSelectionListener((BlockView) dataView);
 	setDataView(null);
     }
 

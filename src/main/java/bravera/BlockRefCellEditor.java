@@ -20,4 +20,10 @@ public class BlockRefCellEditor extends DefaultCellEditor {
 	// Only the low 16 bits are kept. For example, "10000" gives index 0.
 	return new BlockRef((char) i);
     }
+
+    /** Text that does not parse keeps the editor open, as JTable's own editors do. */
+    public boolean stopCellEditing(){
+	try { getCellEditorValue(); } catch (NumberFormatException e) { return false; }
+	return super.stopCellEditing();
+    }
 }

@@ -130,7 +130,11 @@ DragGestureListener, DragSourceListener, DropTargetListener {
 	    e.getDropTargetContext().dropComplete(true);
 
 	} catch (IllegalAccessException ex) {
+	    e.getDropTargetContext().dropComplete(false);
 	} catch (InvocationTargetException ex) {
+	    // The drop was accepted, so it is completed as failed; the handler's exception is shown.
+	    ex.getCause().printStackTrace(System.err);
+	    e.getDropTargetContext().dropComplete(false);
 	} catch (NoSuchMethodException ex) {
 	    e.rejectDrop();
 	} catch (IOException io) {

@@ -11,9 +11,10 @@ import javax.swing.text.PlainDocument;
 public class FloatField extends JTextField {
 
     public float getValue(){
-	String text = getText();
-	// An empty field reads as 0.
-	if(text.length() == 0) return 0;
+	// The whitespace that the document lets in is left out.
+	String text = getText().replaceAll("\\s", "");
+	// An empty field, or a lone minus or point as while typing, reads as 0.
+	if(text.length() == 0 || text.matches("-?\\.?")) return 0;
 
 	// Text such as "1-." passes the character filter but still throws NumberFormatException here.
 	return Float.parseFloat(text);

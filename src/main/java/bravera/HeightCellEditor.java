@@ -19,4 +19,10 @@ public class HeightCellEditor extends DefaultCellEditor {
 	str = str.replaceAll("[^-0-9.]*", "");
 	return new Height(Float.parseFloat(str));
     }
+
+    /** Text that does not parse keeps the editor open, as JTable's own editors do. */
+    public boolean stopCellEditing(){
+	try { getCellEditorValue(); } catch (NumberFormatException e) { return false; }
+	return super.stopCellEditing();
+    }
 }

@@ -107,7 +107,13 @@ public class HeightListView extends ListView
     {
       // The text must parse as a float, or Float.parseFloat throws NumberFormatException before
       // any height changes.
-      float offset = Float.parseFloat(countField.getText());
+      float offset;
+      try {
+        offset = Float.parseFloat(countField.getText());
+      } catch(NumberFormatException e) {
+        JOptionPane.showMessageDialog(Config.mainWindow, "The offset must be a number.");
+        return;
+      }
       
       // Selected table rows are used directly as list indices.
       int [] rows = jTable.getSelectedRows();

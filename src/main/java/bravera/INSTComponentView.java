@@ -6,6 +6,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 
 import javax.swing.JLabel;
+import javax.swing.JOptionPane;
 import javax.swing.JScrollPane;
 import javax.swing.JTextField;
 
@@ -272,7 +273,11 @@ public class INSTComponentView extends DefaultDataView
       {
         // Scale and angle are set together, so editing either one reparses both, and each must
         // parse as a float. The angle in degrees goes back to radians, e.g. 90 gives about 1.5708.
-        instS.setOrientationScale(Float.parseFloat(scale.getText()), (float)Math.toRadians(Float.parseFloat(angle.getText())));
+        try {
+          instS.setOrientationScale(Float.parseFloat(scale.getText()), (float)Math.toRadians(Float.parseFloat(angle.getText())));
+        } catch(NumberFormatException e) {
+          JOptionPane.showMessageDialog(panel, "Scale and angle must be numbers.");
+        }
       }
     } else if(inst.getClass() == INSTCoordinateSystemComponent.class)
     {

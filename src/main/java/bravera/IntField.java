@@ -37,10 +37,11 @@ public class IntField extends JTextField {
 	/** Returns the numeric representation of the text field.
 	 */
   public int getValue() {
-		String data = getText();
+		// The whitespace that the document lets in is left out.
+		String data = getText().replaceAll("\\s", "");
 
-		// Empty text reads as 0 instead of failing to parse.
-		if (data.length() == 0)
+		// Empty text, or a lone minus, reads as 0 instead of failing to parse.
+		if (data.length() == 0 || "-".equals(data))
 			return 0;
 
     return Integer.parseInt(data);

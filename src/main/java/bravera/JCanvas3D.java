@@ -30,7 +30,7 @@ public class JCanvas3D extends JPanel {
         if (b == null) {b = BorderFactory.createEmptyBorder();}
         // The canvas is fitted inside the border's interior so it doesn't cover the border; with
         // no border, the empty border lets it fill the whole panel.
-        Rectangle rc = ((AbstractBorder) b).getInteriorRectangle(this, x, y, w, h);
+        Rectangle rc = ((AbstractBorder) b).getInteriorRectangle(this, 0, 0, w, h);
         canvas.setLocation(rc.getLocation());
         canvas.setSize(rc.getSize());
     }

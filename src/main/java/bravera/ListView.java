@@ -243,7 +243,7 @@ public abstract class ListView extends JSplitPane
   }
 
   public void dataChanged() {
-    model.fireTableRowsUpdated(0, jTable.getRowCount());
+    model.fireTableRowsUpdated(0, jTable.getRowCount() - 1);
   }
 
   /** Creates a table with index in 1st column, and objects in the 2nd.
@@ -273,7 +273,8 @@ public abstract class ListView extends JSplitPane
 
     for (int i = 0; i < objects.length; i++) {
       row = v.indexOf(objects[i]);
-      jTable.addRowSelectionInterval(row, row);
+      // An object that is not in the list (-1) is left out.
+      if (row != -1) jTable.addRowSelectionInterval(row, row);
       if (i == 0) {
         firstRow = row;
       }

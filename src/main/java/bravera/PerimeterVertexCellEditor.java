@@ -33,4 +33,10 @@ public class PerimeterVertexCellEditor extends DefaultCellEditor {
     }
     return new PerimeterVertex(ref, interm);
   }
+
+  /** Text that does not parse keeps the editor open, as JTable's own editors do. */
+  public boolean stopCellEditing() {
+    try { getCellEditorValue(); } catch (RuntimeException e) { return false; }
+    return super.stopCellEditing();
+  }
 }

@@ -92,7 +92,7 @@ public class TableView extends JPanel implements ListSelectionListener, ActionLi
 	 * setColumnData, which fire wider events.
 	 */
 	public void dataChanged(){
-		((MyTableModel)jTable.getModel()).fireTableRowsUpdated(0,jTable.getRowCount());
+		((MyTableModel)jTable.getModel()).fireTableRowsUpdated(0,jTable.getRowCount()-1);
 	}
 
 	public void valueChanged(ListSelectionEvent event){
@@ -244,10 +244,10 @@ public class TableView extends JPanel implements ListSelectionListener, ActionLi
 			if (column == 0){
 				toReturn = Integer.class;
 			} else {
-				// The column class is taken from the first row's value; a null there yields a null
-				// class.
+				// The column class is taken from the first row's value; a null there yields Object,
+				// which has a default renderer.
 				Object test = getValueAt(0, column);
-				toReturn = (test == null) ? null : test.getClass();
+				toReturn = (test == null) ? Object.class : test.getClass();
 			}
 			return toReturn;
 		}

@@ -114,11 +114,12 @@ public class TextureListView extends ListView
 		TextureMapRef texmapref = ((TextureAttribute)ba).ref;
 		if (texmapref != null) {
 
-		    // The stored index is a row in this table and is used without a bounds check.
+		    // The stored index is a row in this table.
 		    int index = texmapref.getIndex();
 		    // An index of 0xffff is written to disk as 0, because TextureMapRef.write stores index
-		    // + 1 and 0xffff + 1 wraps to 0 in a char. It has no row, so it is not selected.
-		    if (index != 0xffff) {
+		    // + 1 and 0xffff + 1 wraps to 0 in a char. It has no row, so it is not selected; nor is
+		    // an index past the last row.
+		    if (index != 0xffff && index < listcount) {
 			jTable.addRowSelectionInterval(index, index);
 			// Remember only the first valid index, so the view scrolls to the first texture found.
 			if (scroll == -1) scroll = index;

@@ -16,4 +16,10 @@ public class UShortCellEditor extends DefaultCellEditor {
 	char c = (char)(Integer.parseInt(textField.getText(), 16));
 	return new UShort(c);
     }
+
+    /** Text that does not parse keeps the editor open, as JTable's own editors do. */
+    public boolean stopCellEditing() {
+	try { getCellEditorValue(); } catch (NumberFormatException e) { return false; }
+	return super.stopCellEditing();
+    }
 }

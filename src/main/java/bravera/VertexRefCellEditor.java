@@ -16,4 +16,10 @@ public class VertexRefCellEditor extends DefaultCellEditor {
 	char c = (char)(Integer.parseInt(textField.getText().trim(), 16));
 	return new VertexRef(c);
     }
+
+    /** Text that does not parse keeps the editor open, as JTable's own editors do. */
+    public boolean stopCellEditing() {
+	try { getCellEditorValue(); } catch (NumberFormatException e) { return false; }
+	return super.stopCellEditing();
+    }
 }

@@ -2,6 +2,8 @@ package bravera;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -38,6 +40,10 @@ public class ListViewsTest {
 	assertEquals(3, list.size());
 	assertSame(second, list.blockAt(2));
 	assertEquals(2, list.blockAt(0).getPerimeter().perimeterAt(0).getConnectingBlock());
+	// A moved block keeps the connections that name it.
+	list.move(2, 0, true);
+	assertSame(second, list.blockAt(0));
+	assertEquals(0, list.blockAt(1).getPerimeter().perimeterAt(0).getConnectingBlock());
 
 	view.jTable.selectAll();
 	view.actionPerformed(new ActionEvent(view, 0, "Remove"));
@@ -60,6 +66,18 @@ public class ListViewsTest {
 	view.jTable.setRowSelectionInterval(1, 1);
 	view.setList(new TextureList());
 	assertEquals(0, view.getSelectedIndices().length);
+
+	// A block naming a texture past the last row selects the ones that are there.
+	view.setList(textures);
+	Block block = new Block();
+	TextureAttribute past = new TextureAttribute();
+	past.ref = new TextureMapRef(5, textures);
+	TextureAttribute first = new TextureAttribute();
+	first.ref = new TextureMapRef(1, textures);
+	block.addAttribute(past);
+	block.addAttribute(first);
+	view.blocksSelected(new Object[] {block});
+	assertArrayEquals(new int[] {1}, view.getSelectedIndices());
     }
 
     /** A negative height typed in the height list is kept; a row added to the enabled walls saves. */
@@ -73,6 +91,11 @@ public class ListViewsTest {
 	((javax.swing.JTextField) view.jTable.getEditorComponent()).setText("-6.25");
 	view.jTable.getCellEditor().stopCellEditing();
 	assertEquals(-6.25f, heights.heightAt(0).getHeight(), 0);
+	// Text left blank is refused and the editor stays.
+	view.jTable.editCellAt(0, 1);
+	((javax.swing.JTextField) view.jTable.getEditorComponent()).setText("");
+	assertFalse(view.jTable.getCellEditor().stopCellEditing());
+	assertTrue(view.jTable.isEditing());
 
 	Attribute0048 attribute = new Attribute0048();
 	BoolListView walls = new BoolListView("Enabled walls");
@@ -110,6 +133,27 @@ public class ListViewsTest {
 	view.actionPerformed(new ActionEvent(view, 0, "Remove"));
 	view.jTable.setRowSelectionInterval(0, 0);
 	assertTrue(view.getDataView() instanceof Attribute0030View);
+
+	// The facade bound's shade is shown in hex, as it is read back.
+	Attribute003c bound = new Attribute003c();
+	bound.shade = 16;
+	bound.top = new HeightRef((char) 0);
+	attributes.add(0, bound);
+	view.setList(attributes);
+	view.jTable.setRowSelectionInterval(0, 0);
+	((Attribute003cView) view.getDataView()).shade.postActionEvent();
+	assertEquals(16, bound.shade);
+    }
+
+    /** A table column whose first row is null is drawn as plain objects. */
+    @Test
+    public void tableViewRendersAColumnWithANullFirstRow() {
+	TableView view = new TableView("Table");
+	java.util.Vector column = new java.util.Vector();
+	column.add(null);
+	column.add("a");
+	view.addColumn("Values", column);
+	assertNotNull(view.jTable.getCellRenderer(0, 1));
     }
 
     /** Find selects every block holding the ID; an ID none holds is reported and the selection kept. */
@@ -122,7 +166,9 @@ public class ListViewsTest {
 	list.blockAt(2).addAttribute(new Attribute0030());
 	BlockListView view = new BlockListView("Blocks");
 	view.setList(list);
-	BlockSearch search = BlockListView.blockSearch;
+	// A later view has a search of its own.
+	new BlockListView("Other").setList(new BlockList());
+	BlockSearch search = view.blockSearch;
 
 	search.idField.setText("30");
 	search.findButton.doClick();

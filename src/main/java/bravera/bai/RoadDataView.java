@@ -191,7 +191,7 @@ public class RoadDataView extends JPanel implements ActionListener
 
       Vector cv2=new Vector(v2.subList(i*nRows,(i+1)*nRows));
 
-      t.addColumn("Vertices "+i,cv2);
+      t.addColumn(name2+" "+i,cv2);
     }
   }
 
