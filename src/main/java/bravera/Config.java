@@ -148,12 +148,13 @@ public class Config {
         for(int i = 0; i < fnl.getLength(); i++){
             org.w3c.dom.Element elem = (org.w3c.dom.Element)fnl.item(i);
 
+            // An absent attribute comes back as an empty string, which keeps the default.
             String s = elem.getAttribute("OPEN");
-            if(s != null)
+            if(s.length() != 0)
                 openPath = s;
 
             s = elem.getAttribute("SAVE");
-            if(s != null)
+            if(s.length() != 0)
                 savePath = s;
 
             org.w3c.dom.NodeList texnl = elem.getElementsByTagName("TEXTURE");
@@ -796,6 +797,8 @@ public class Config {
     }
 
     static public void setINSTFile(INSTFile f){
+        // The previous file's components no longer hear about block list changes.
+        blockList.removeBlockListChangedListener(instFile.getComponents());
         instFile = f;
         // blockList has to be set before an INST file is given. The INST components are registered
         // to hear about block list changes.

@@ -255,10 +255,10 @@ public class RandomCityWizard extends Wizard {
 		}
 
 		/**
-		 * WATER uses waterHeight as last read by actionPerformed, so the field's value takes
-		 * effect only after a Preview click.
+		 * The field is read again, so a height typed without a Preview click counts too.
 		 */
 		public void next() {
+			waterHeight=waterHeightField.getValue();
 			worker.setTask(WATER);
 		}
 		public void prev() {
@@ -323,8 +323,9 @@ public class RandomCityWizard extends Wizard {
 	protected static final int EXIT=10000;
 	/**
 	 * Background thread that runs one generation task at a time. setTask stores the state and
-	 * interrupts, which wakes the IDLE sleep. Every task sets the state back to IDLE when done,
-	 * and EXIT leaves the loop and closes the progress window.
+	 * interrupts, which wakes the IDLE sleep. Every task sets the state back to IDLE before it
+	 * runs, so a task or EXIT set meanwhile is kept, and EXIT leaves the loop and closes the
+	 * progress window.
 	 */
 	class Worker extends Thread {
 		protected int state=IDLE;
@@ -352,23 +353,23 @@ public class RandomCityWizard extends Wizard {
 					}
 					break;
 				case INIT:
-					init();
 					state=IDLE;
+					init();
 					break;
 				case SEED:
 					state=IDLE;
 					break;
 				case SMOOTH:
-					smooth();
 					state=IDLE;
+					smooth();
 					break;
 				case WATER_PREVIEW:
-					waterPreview();
 					state=IDLE;
+					waterPreview();
 					break;
 				case WATER:
-					water();
 					state=IDLE;
+					water();
 					break;
 				case FLATTEN:
 					state=IDLE;
@@ -395,9 +396,9 @@ public class RandomCityWizard extends Wizard {
 			vertices=new Vertex3D[size][size];
 
 			float startPos=-(sideLength/2);
-			// Spacing divides by size: with the defaults, 500/9≈55.56, so columns run from -250 to
-			// about 194.4.
-			float delta=sideLength/size;
+			// Spacing divides by the size-1 gaps: with the defaults, 500/8=62.5, so columns run
+			// from -250 to 250.
+			float delta=sideLength/(size-1);
 
 			VertexList vertexList=new VertexList();
 
@@ -467,7 +468,8 @@ public class RandomCityWizard extends Wizard {
 			monitor.setNote("Generating surface");
 			monitor.setProgress(0);
 			monitor.setMinimum(0);
-			monitor.setMaximum((int)Math.log(dist));
+			// One step per pass: dist 4, 2 and 1 give 3.
+			monitor.setMaximum((int)(Math.log(dist)/Math.log(2))+1);
 			monitor.open();
 			
 			while(dist!=0) {
