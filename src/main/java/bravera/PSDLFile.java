@@ -244,9 +244,6 @@ public class PSDLFile {
 
       // Trailing bytes are only reported, never treated as an error.
       debug("Bytes left in file: " + stream.available() + "\n");
-
-      // That's all, folks..
-      stream.close();
     } catch (FileNotFoundException e) {
       // Only a missing file is turned into a plain message; other exceptions are printed and
       // rethrown unchanged.

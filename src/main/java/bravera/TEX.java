@@ -101,7 +101,6 @@ public class TEX extends TextureLoader{
 				// Only the full-size level is read: the size divisor is 1.
 				img = readImage( 1, indexed, pixSize, alpha, f );
 			}
-			f.close();
 		} catch (IOException e){
 			System.err.println("Couldn't read file. ("+fileName+")");
 		} finally {

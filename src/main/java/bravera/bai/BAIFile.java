@@ -104,8 +104,6 @@ public class BAIFile
       readIntersections(nIntersections,in);
 
       debug("Bytes left in file: "+in.available()+"\n");
-
-      in.close();
     }
     catch(FileNotFoundException e)
     {
