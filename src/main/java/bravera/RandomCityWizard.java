@@ -53,7 +53,7 @@ public class RandomCityWizard extends Wizard {
 		setCurrentStep(0);
 	}
 
-	protected void finnish() {
+	protected void finish() {
 		System.err.println("Finnish");
 	}
 
@@ -617,13 +617,13 @@ public class RandomCityWizard extends Wizard {
 			LineArray lines=nEdges==0?null:new LineArray(nEdges*2,LineArray.COORDINATES|LineArray.COLOR_3);
 			int n=0;
 			for(int nPolygon=0; nPolygon<polygons.size(); nPolygon++) {
-				EdgeList edge=(EdgeList)polygons.elementAt(nPolygon);
-				System.err.println("Polygon "+Integer.toString(nPolygon)+", "+Integer.toString(edge.size())+" edges");
+				EdgeList polygon=(EdgeList)polygons.elementAt(nPolygon);
+				System.err.println("Polygon "+Integer.toString(nPolygon)+", "+Integer.toString(polygon.size())+" edges");
 				// Brightness rises from 1/3 at a polygon's first point to 1 at its last. With 4
 				// edges delta is 1/6, giving 1/3, 1/2, 2/3, 5/6, 1.
-				float delta=2.0f/(3.0f*edge.size());
-				for(int nEdge=0; nEdge<edge.size(); nEdge++) {
-					Edge e=edge.edgeAt(nEdge);
+				float delta=2.0f/(3.0f*polygon.size());
+				for(int nEdge=0; nEdge<polygon.size(); nEdge++) {
+					Edge e=polygon.edgeAt(nEdge);
 					lines.setCoordinate(n,new Point3f(e.start.x,e.start.y,e.start.z));
 					Color c=Color.getHSBColor((float)nPolygon/polygons.size(),1.0f,(nEdge*delta)+(1.0f/3.0f));
 					lines.setColor(n,new Color3f(c));
@@ -804,7 +804,7 @@ public class RandomCityWizard extends Wizard {
 
 		protected char coord2offset(int x,int y,int size)
 		{
-			// Offsets are stored as char, and 0xffff is reserved as cono, so size*size must stay
+			// Offsets are stored as char, and 0xffff is reserved as noBlock, so size*size must stay
 			// below 0xffff. The largest (2^n)+1 that fits is 129 (129*129=16641); 257 would give
 			// 66049 and wrap.
 			return (char)((y*size)+x);
@@ -813,29 +813,29 @@ public class RandomCityWizard extends Wizard {
 		/**
 		 * Walks the block's outline from the centre, round the eight ring vertices and back to the
 		 * centre. Each point is tagged with the block across that side. A corner shared by several
-		 * blocks is added once per existing neighbour, or once with cono on the grid border, so
+		 * blocks is added once per existing neighbour, or once with noBlock on the grid border, so
 		 * every corner appears at least once.
 		 */
-		protected void addPerimeter(int x,int y,int size,Block block,int nTextureRef)
+		protected void addPerimeter(int x,int y,int size,Block block,int blockIndex)
 		{
 			char nextoff,prevoff,topoff,bottomoff,topnextoff,topprevoff,bottomnextoff,bottomprevoff;
-			char cono=0xffff;
+			char noBlock=0xffff;
 
-			//neighbouring block indices, cono where there is none
-			nextoff=(x==(size-2))?cono:(char)(nTextureRef+1);
-			prevoff=(x==1)?cono:(char)(nTextureRef-1);
-			// nTextureRef receives the block index n. For odd size, size/2 equals the (size-1)/2
+			//neighbouring block indices, noBlock where there is none
+			nextoff=(x==(size-2))?noBlock:(char)(blockIndex+1);
+			prevoff=(x==1)?noBlock:(char)(blockIndex-1);
+			// blockIndex receives the block index n. For odd size, size/2 equals the (size-1)/2
 			// blocks per row, so the block above is n+size/2. For example, block 5 at size 9 has
 			// block 9 above and block 1 below.
-			topoff=(y==(size-2))?cono:(char)(nTextureRef+(size/2));
-			bottomoff=(y==1)?cono:(char)(nTextureRef-(size/2));
+			topoff=(y==(size-2))?noBlock:(char)(blockIndex+(size/2));
+			bottomoff=(y==1)?noBlock:(char)(blockIndex-(size/2));
 
-			topnextoff=((y==(size-2))||(x==(size-2)))?cono:(char)(nTextureRef+(size/2)+1);
-			topprevoff=((y==(size-2))||(x==1))?cono:(char)(nTextureRef+(size/2)-1);
-			bottomnextoff=((y==1)||(x==(size-2)))?cono:(char)(nTextureRef-(size/2)+1);
-			bottomprevoff=((y==1)||(x==1))?cono:(char)(nTextureRef-(size/2)-1);
+			topnextoff=((y==(size-2))||(x==(size-2)))?noBlock:(char)(blockIndex+(size/2)+1);
+			topprevoff=((y==(size-2))||(x==1))?noBlock:(char)(blockIndex+(size/2)-1);
+			bottomnextoff=((y==1)||(x==(size-2)))?noBlock:(char)(blockIndex-(size/2)+1);
+			bottomprevoff=((y==1)||(x==1))?noBlock:(char)(blockIndex-(size/2)-1);
 
-			block.addVertex(new PerimeterVertex(coord2offset(x,y,size),cono));
+			block.addVertex(new PerimeterVertex(coord2offset(x,y,size),noBlock));
 
 			//prev
 			block.addVertex(new PerimeterVertex(coord2offset(x-1,y+1,size),prevoff));
@@ -844,54 +844,54 @@ public class RandomCityWizard extends Wizard {
 			// Keeps this corner with prevoff only when that neighbour exists, or when all three
 			// neighbours at this corner are missing, as at the grid's bottom-left; otherwise the
 			// bottomprev or bottom entry supplies it.
-			if((prevoff!=cono)||((prevoff==cono)&&(bottomoff==cono)&&(bottomprevoff==cono)))
+			if((prevoff!=noBlock)||((prevoff==noBlock)&&(bottomoff==noBlock)&&(bottomprevoff==noBlock)))
 				block.addVertex(new PerimeterVertex(coord2offset(x-1,y-1,size),prevoff));
 
 			//bottomprev
-			if(bottomprevoff!=cono)
+			if(bottomprevoff!=noBlock)
 				block.addVertex(new PerimeterVertex(coord2offset(x-1,y-1,size),bottomprevoff));
 
 			//bottom
-			if(bottomoff!=cono)
+			if(bottomoff!=noBlock)
 				block.addVertex(new PerimeterVertex(coord2offset(x-1,y-1,size),bottomoff));
 
 			block.addVertex(new PerimeterVertex(coord2offset(x,y-1,size),bottomoff));
 
 			//bottomnext
-			if((bottomoff!=cono)||((bottomoff==cono)&&(nextoff==cono)&&(bottomnextoff==cono)))
+			if((bottomoff!=noBlock)||((bottomoff==noBlock)&&(nextoff==noBlock)&&(bottomnextoff==noBlock)))
 				block.addVertex(new PerimeterVertex(coord2offset(x+1,y-1,size),bottomoff));
 
-			if(bottomnextoff!=cono)
+			if(bottomnextoff!=noBlock)
 				block.addVertex(new PerimeterVertex(coord2offset(x+1,y-1,size),bottomnextoff));
 
 			//next
-			if(nextoff!=cono)
+			if(nextoff!=noBlock)
 				block.addVertex(new PerimeterVertex(coord2offset(x+1,y-1,size),nextoff));
 
 			block.addVertex(new PerimeterVertex(coord2offset(x+1,y,size),nextoff));
 
 			//topnext
-			if((nextoff!=cono)||((nextoff==cono)&&(topoff==cono)&&(topnextoff==cono)))
+			if((nextoff!=noBlock)||((nextoff==noBlock)&&(topoff==noBlock)&&(topnextoff==noBlock)))
 				block.addVertex(new PerimeterVertex(coord2offset(x+1,y+1,size),nextoff));
 
-			if(topnextoff!=cono)
+			if(topnextoff!=noBlock)
 				block.addVertex(new PerimeterVertex(coord2offset(x+1,y+1,size),topnextoff));
 
 			//top
-			if(topoff!=cono)
+			if(topoff!=noBlock)
 				block.addVertex(new PerimeterVertex(coord2offset(x+1,y+1,size),topoff));
 
 			block.addVertex(new PerimeterVertex(coord2offset(x,y+1,size),topoff));
 
 			//topprev
-			if((topoff!=cono)||((topoff==cono)&&(topprevoff==cono)))
+			if((topoff!=noBlock)||((topoff==noBlock)&&(topprevoff==noBlock)))
 				block.addVertex(new PerimeterVertex(coord2offset(x-1,y+1,size),topoff));
 
-			if(topprevoff!=cono)
+			if(topprevoff!=noBlock)
 				block.addVertex(new PerimeterVertex(coord2offset(x-1,y+1,size),topprevoff));
 
 			//loop to first
-			block.addVertex(new PerimeterVertex(coord2offset(x,y,size),cono));
+			block.addVertex(new PerimeterVertex(coord2offset(x,y,size),noBlock));
 		}
 
 		protected void addGround(int x,int y,int size,Block block,TextureList textures)

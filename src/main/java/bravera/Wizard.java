@@ -16,7 +16,7 @@ import javax.swing.JPanel;
 
 /**
  * Dialog that shows its WizardSteps one at a time, with Previous, Next, Finish and Cancel buttons.
- * Leaving a step calls its next() or prev(). Finish calls finnish() and then close(); Cancel and
+ * Leaving a step calls its next() or prev(). Finish calls finish() and then close(); Cancel and
  * closing the window call close(); in every case the dialog is then disposed.
  */
 public class Wizard extends JDialog implements ActionListener {
@@ -110,7 +110,7 @@ public class Wizard extends JDialog implements ActionListener {
 				setCurrentStep(currentStep+1);
 			}
 		} else if("finish".equals(command)) {
-			finnish();
+			finish();
 			close();
 			dispose();
 		} else if("cancel".equals(command)) {
@@ -122,11 +122,11 @@ public class Wizard extends JDialog implements ActionListener {
 	/**
 	 * Called by Finish before close(). Subclasses do their final work here.
 	 */
-	protected void finnish() {
+	protected void finish() {
 	}
 
 	/**
-	 * Called whenever the wizard goes away: after finnish(), on Cancel and on closing the window.
+	 * Called whenever the wizard goes away: after finish(), on Cancel and on closing the window.
 	 */
 	protected void close() {
 	}
