@@ -177,7 +177,6 @@ public class FileOptionTab extends JPanel implements OptionTab, ActionListener {
 			this, "Path not found. (" +
 			path.getAbsolutePath() + ")");
 
-	    DefaultListModel model = (DefaultListModel) texturePath.getModel();
 	    String selectPath = texturePathChooser.getDirectory();
 	    // The final character, the trailing separator expected at the end of the dialog's
 	    // directory, is dropped. For example, "/data/tex/" becomes "/data/tex".
@@ -200,7 +199,6 @@ public class FileOptionTab extends JPanel implements OptionTab, ActionListener {
 			this, "Path not found. (" +
 			path.getAbsolutePath() + ")");
 
-	    DefaultListModel model = (DefaultListModel) geometryPath.getModel();
 	    String selectPath = geometryPathChooser.getDirectory();
 	    String addPath = selectPath.substring(0, selectPath.length()-1);
 	    geometryModel.addElement(addPath);

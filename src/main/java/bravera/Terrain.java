@@ -82,7 +82,7 @@ public class Terrain implements BlockSelectionListener, VertexSelectionListener,
   /** Null until setFont or setOptions gives one, or block indices are first drawn. */
   public Font3D font;
 
-  protected int drawingMode = 2;
+  protected int drawingMode = PolygonAttributes.POLYGON_FILL;
   protected int colouringMode = 0;
   protected int lightingMode = 0;
   protected boolean showBlockIndices = false;

@@ -225,11 +225,11 @@ public class TerrainView extends Dialog implements ActionListener, WindowListene
    */
   protected void autofocus() {
     Point3f v = new Point3f();
-    Object[] ol = Config.getSelectedVertices();
-    if (ol==null) return;
-    int l = ol.length;
+    Object[] selected = Config.getSelectedVertices();
+    if (selected==null) return;
+    int l = selected.length;
     for (int i = 0; i < l; i++) {
-      Vertex3D vert = (Vertex3D) ol[i];
+      Vertex3D vert = (Vertex3D) selected[i];
       v.x+=vert.x;
       v.y+=vert.y;
       v.z+=vert.z;
