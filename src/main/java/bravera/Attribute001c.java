@@ -41,9 +41,9 @@ public class Attribute001c extends VertexListAttribute {
     /**
      * Both height indices are shifted by heightsOffset on top of the base adjustment.
      */
-    public void addOffsets(int verticesOffset, int heightsOffset, int brightnessesOffset,
-                           int materialsOffset) {
-        super.addOffsets(verticesOffset, heightsOffset, brightnessesOffset, materialsOffset);
+    public void addOffsets(int verticesOffset, int heightsOffset, int texturesOffset,
+                           int blocksOffset) {
+        super.addOffsets(verticesOffset, heightsOffset, texturesOffset, blocksOffset);
         top.setIndex((char) (heightsOffset + top.getIndex()));
         textureScale.setIndex((char) (heightsOffset + textureScale.getIndex()));
     }

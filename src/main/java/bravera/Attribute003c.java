@@ -45,8 +45,8 @@ public class Attribute003c extends VertexListAttribute {
     /**
      * Only top indexes the heights. shade is a plain value and is not shifted.
      */
-    public void addOffsets(int verticesOffset, int heightsOffset, int brightnessesOffset, int materialsOffset) {
-        super.addOffsets(verticesOffset, heightsOffset, brightnessesOffset, materialsOffset);
+    public void addOffsets(int verticesOffset, int heightsOffset, int texturesOffset, int blocksOffset) {
+        super.addOffsets(verticesOffset, heightsOffset, texturesOffset, blocksOffset);
         top.setIndex((char) (heightsOffset + top.getIndex()));
     }
 

@@ -118,9 +118,9 @@ public class Attribute0040 extends RoadAttribute
 		return str;
 	}
 	
-	public void addOffsets(int vOff1, int vOff2, int tOff, int scOff) {
+	public void addOffsets(int vOff, int hOff, int tOff, int bOff) {
 		// The vertex refs shift by the vertex offset and the texture index by the texture offset.
-		super.addOffsets(vOff1, vOff2, tOff, scOff);
+		super.addOffsets(vOff, hOff, tOff, bOff);
 		tRef.setIndex((char)(tOff + tRef.getIndex()));
 	}
 

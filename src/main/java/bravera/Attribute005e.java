@@ -41,8 +41,8 @@ public class Attribute005e extends VertexListAttribute {
     /**
      * Add location offsets
      */
-    public void addOffsets(int blockVertexIndexOffset, int blockHeightIndexOffset, int dx, int dy) {
-        super.addOffsets(blockVertexIndexOffset, blockHeightIndexOffset, dx, dy);
+    public void addOffsets(int blockVertexIndexOffset, int blockHeightIndexOffset, int blockTextureIndexOffset, int blockIndexOffset) {
+        super.addOffsets(blockVertexIndexOffset, blockHeightIndexOffset, blockTextureIndexOffset, blockIndexOffset);
         this.bottom.setIndex((char)(blockHeightIndexOffset+this.bottom.getIndex()));
         this.top.setIndex((char)(blockHeightIndexOffset+this.top.getIndex()));
     }

@@ -31,18 +31,18 @@ public class Attribute0060 extends VertexListAttribute {
      * @see bravera.VertexListAttribute#read(java.io.InputStream, long)
      */
     public long read(InputStream is, long available) throws IOException {
-        long bytesRead = 0;
+        long wordsRead = 0;
         if (this.id == 0x60) {
             // Only id 0x60 carries a count, stored as one less than the vertex total, so stored 3
             // means 4 vertices. Other ids use the nVertices field as it stands.
             this.nVertices = (char)(UShort.parseUShort(is).getCharValue()+1);
-            bytesRead++;
+            wordsRead++;
         }
         this.height = new HeightRef(UShort.parseUShort(is)); 
-        bytesRead++;
+        wordsRead++;
         this.readVertexRefs(is, this.nVertices);
-        bytesRead += this.vertexrefs.size();
-        return bytesRead;
+        wordsRead += this.vertexrefs.size();
+        return wordsRead;
     }
 
     /**
@@ -69,8 +69,8 @@ public class Attribute0060 extends VertexListAttribute {
     /**
      * @see bravera.BlockAttribute#addOffsets(int, int, int, int)
      */
-    public void addOffsets(int blockVertexIndexOffset, int blockHeightIndexOffset, int dx, int dy) {
-        super.addOffsets(blockVertexIndexOffset, blockHeightIndexOffset, dx, dy);
+    public void addOffsets(int blockVertexIndexOffset, int blockHeightIndexOffset, int blockTextureIndexOffset, int blockIndexOffset) {
+        super.addOffsets(blockVertexIndexOffset, blockHeightIndexOffset, blockTextureIndexOffset, blockIndexOffset);
         // The height index is shifted by the block's height offset and wraps at 16 bits.
         this.height.setIndex((char)(blockHeightIndexOffset+this.height.getIndex()));
     }

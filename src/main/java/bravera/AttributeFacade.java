@@ -32,8 +32,8 @@ public class AttributeFacade extends VertexListAttribute {
     /**
      * Add location offsets
      */
-    public void addOffsets(int blockVertexIndexOffset, int blockHeightIndexOffset, int dx, int dy) {
-        super.addOffsets(blockVertexIndexOffset, blockHeightIndexOffset, dx, dy);
+    public void addOffsets(int blockVertexIndexOffset, int blockHeightIndexOffset, int blockTextureIndexOffset, int blockIndexOffset) {
+        super.addOffsets(blockVertexIndexOffset, blockHeightIndexOffset, blockTextureIndexOffset, blockIndexOffset);
         // Both heights shift by the block's height offset and wrap at 16 bits, so offset 0x10
         // moves index 5 to 0x15.
         this.h0.setIndex((char)(blockHeightIndexOffset+this.h0.getIndex()));

@@ -301,7 +301,7 @@ public class BlockAttribute{
     /**
      * This is a no-op in the base class; raw data words are not adjusted by any offset.
      */
-    public void addOffsets(int vertex, int height, int simple, int texture){}
+    public void addOffsets(int vertex, int height, int texture, int block){}
     
     public String toString(){
         return UShort.toHexString(id) + "?";

@@ -38,7 +38,7 @@ public class VertexListAttribute extends BlockAttribute {
      * Only vertex is applied. Each index is shifted by it and wraps at 16 bits: 0xfff0 + 0x20
      * gives 0x0010.
      */
-    public void addOffsets(int vertex, int texmap, int counter, int seconds_per_frame) {
+    public void addOffsets(int vertex, int height, int texture, int block) {
 	VertexRef ref;
 	for (int i=0; i < vertexrefs.size(); i++) {
 	    ref = vertexrefs.referenceAt(i);
