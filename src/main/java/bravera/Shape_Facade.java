@@ -64,26 +64,26 @@ public class Shape_Facade extends Shape3D{
 		this.attribute = facade;
 		this.textureAttribute = textureAttribute;
 		baseTexture = this.textureAttribute.ref;
-		setCapability(18);
-		setCapability(14);
-		setCapability(16);
-		setCapability(12);
+		setCapability(Shape3D.ALLOW_APPEARANCE_OVERRIDE_READ);
+		setCapability(Shape3D.ALLOW_APPEARANCE_READ);
+		setCapability(Shape3D.ALLOW_COLLISION_BOUNDS_READ);
+		setCapability(Shape3D.ALLOW_GEOMETRY_READ);
 	}
 
 	protected void createFacade(float bottom, float top, Point3f[] points, float xRepeat, float yRepeat){
-		int[] stripFigs = new int[1];
-		stripFigs[0] = 4; // one quad
+		int[] stripVertexCounts = new int[1];
+		stripVertexCounts[0] = 4; // one quad
 		// Strip order is bottom 0, bottom 1, top 0, top 1, giving triangles (0,1,2) and (1,2,3).
 		// The texture coordinates follow the same order: u grows from vertex 0 to vertex 1, and v
 		// grows from bottom to top.
-		TriangleStripArray strip = new TriangleStripArray(4, GeometryArray.COORDINATES|GeometryArray.TEXTURE_COORDINATE_2, stripFigs);
-		strip.setCapability(2);
-		strip.setCapability(0);
-		strip.setCapability(8);
-		strip.setCapability(17);
-		strip.setCapability(4);
-		strip.setCapability(21);
-		strip.setCapability(6);
+		TriangleStripArray strip = new TriangleStripArray(4, GeometryArray.COORDINATES|GeometryArray.TEXTURE_COORDINATE_2, stripVertexCounts);
+		strip.setCapability(GeometryArray.ALLOW_COLOR_READ);
+		strip.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		strip.setCapability(GeometryArray.ALLOW_COUNT_READ);
+		strip.setCapability(GeometryArray.ALLOW_FORMAT_READ);
+		strip.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		strip.setCapability(GeometryArray.ALLOW_REF_DATA_READ);
+		strip.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
 		TexCoord2f[] tCoords = new TexCoord2f[4];
 		tCoords[0] = new TexCoord2f(0.0f,0.0f);
 		tCoords[1] = new TexCoord2f(xRepeat, 0.0f);
@@ -103,16 +103,16 @@ public class Shape_Facade extends Shape3D{
 	}
 
 	protected void createFacade(float bottom, float top, Point3f[] points, float xRepeat){
-		int[] stripFigs = new int[1];
-		stripFigs[0] = 4; // one quad
-		TriangleStripArray strip = new TriangleStripArray(4, GeometryArray.COORDINATES|GeometryArray.TEXTURE_COORDINATE_2, stripFigs);
-		strip.setCapability(2);
-		strip.setCapability(0);
-		strip.setCapability(8);
-		strip.setCapability(17);
-		strip.setCapability(4);
-		strip.setCapability(21);
-		strip.setCapability(6);
+		int[] stripVertexCounts = new int[1];
+		stripVertexCounts[0] = 4; // one quad
+		TriangleStripArray strip = new TriangleStripArray(4, GeometryArray.COORDINATES|GeometryArray.TEXTURE_COORDINATE_2, stripVertexCounts);
+		strip.setCapability(GeometryArray.ALLOW_COLOR_READ);
+		strip.setCapability(GeometryArray.ALLOW_COORDINATE_READ);
+		strip.setCapability(GeometryArray.ALLOW_COUNT_READ);
+		strip.setCapability(GeometryArray.ALLOW_FORMAT_READ);
+		strip.setCapability(GeometryArray.ALLOW_NORMAL_READ);
+		strip.setCapability(GeometryArray.ALLOW_REF_DATA_READ);
+		strip.setCapability(GeometryArray.ALLOW_TEXCOORD_READ);
 		TexCoord2f[] tCoords = new TexCoord2f[4];
 		float width = points[0].distance(points[1]);
 		float depth = points[0].distance(points[2]);
@@ -156,25 +156,25 @@ public class Shape_Facade extends Shape3D{
 	 */
 	protected Appearance getAppearance(TextureMapRef textureMapRef){
 		Appearance appear = new Appearance();
-		appear.setCapability(8);
-		appear.setCapability(16);
-		appear.setCapability(0);
-		appear.setCapability(18);
-		appear.setCapability(14);
-		appear.setCapability(12);
-		appear.setCapability(4);
-		appear.setCapability(6);
-		appear.setCapability(2);
-		appear.setCapability(20);
-		appear.setCapability(10);
+		appear.setCapability(Appearance.ALLOW_COLORING_ATTRIBUTES_READ);
+		appear.setCapability(Appearance.ALLOW_LINE_ATTRIBUTES_READ);
+		appear.setCapability(Appearance.ALLOW_MATERIAL_READ);
+		appear.setCapability(Appearance.ALLOW_POINT_ATTRIBUTES_READ);
+		appear.setCapability(Appearance.ALLOW_POLYGON_ATTRIBUTES_READ);
+		appear.setCapability(Appearance.ALLOW_RENDERING_ATTRIBUTES_READ);
+		appear.setCapability(Appearance.ALLOW_TEXGEN_READ);
+		appear.setCapability(Appearance.ALLOW_TEXTURE_ATTRIBUTES_READ);
+		appear.setCapability(Appearance.ALLOW_TEXTURE_READ);
+		appear.setCapability(Appearance.ALLOW_TEXTURE_UNIT_STATE_READ);
+		appear.setCapability(Appearance.ALLOW_TRANSPARENCY_ATTRIBUTES_READ);
 
 		PolygonAttributes polyAttr = new PolygonAttributes();
-		polyAttr.setPolygonMode(2);
-		polyAttr.setCullFace(1);
+		polyAttr.setPolygonMode(PolygonAttributes.POLYGON_FILL);
+		polyAttr.setCullFace(PolygonAttributes.CULL_BACK);
 		appear.setPolygonAttributes(polyAttr);
 
 		Material material = new Material();
-		material.setCapability(0);
+		material.setCapability(Material.ALLOW_COMPONENT_READ);
 		material.setDiffuseColor(new Color3f(1.0f,1.0f,1.0f));
 		material.setAmbientColor(new Color3f(1.0f,1.0f,1.0f));
 		appear.setMaterial(material);
