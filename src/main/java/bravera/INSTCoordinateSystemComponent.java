@@ -133,7 +133,7 @@ public class INSTCoordinateSystemComponent extends INSTComponent {
 	public int getType() {
 		// This type code must stay 0x00, the same value the class comment gives for this component
 		// kind.
-		return 0x00;
+		return COORDINATESYSTEM;
 	}
 
 }

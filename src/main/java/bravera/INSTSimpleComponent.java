@@ -109,7 +109,7 @@ public class INSTSimpleComponent extends INSTComponent {
 
 	/** Returns the type of this component (80h). */
 	public int getType() {
-		return 0x80;
+		return SIMPLE;
 	}
 
 }

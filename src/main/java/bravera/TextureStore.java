@@ -61,21 +61,21 @@ public class TextureStore extends Hashtable {
 	// Have Java 3D do the heavy-lifting, then access the relevant fields for later use
 
 	ImageComponent2D imageComponent = getScaledImage(image);
-	imageComponent.setCapability(1);
-	imageComponent.setCapability(2);
-	imageComponent.setCapability(0);
+	imageComponent.setCapability(ImageComponent2D.ALLOW_FORMAT_READ);
+	imageComponent.setCapability(ImageComponent2D.ALLOW_IMAGE_READ);
+	imageComponent.setCapability(ImageComponent2D.ALLOW_SIZE_READ);
 
 	// The width and height come from the scaled component, so both are powers of two.
-	Texture2D texture2d = new Texture2D(1, 6, imageComponent.getWidth(), imageComponent.getHeight());
+	Texture2D texture2d = new Texture2D(Texture2D.BASE_LEVEL, Texture2D.RGBA, imageComponent.getWidth(), imageComponent.getHeight());
 
-	texture2d.setCapability(6);
-	texture2d.setCapability(2);
-	texture2d.setCapability(0);
-	texture2d.setCapability(3);
-	texture2d.setCapability(9);
-	texture2d.setCapability(4);
-	texture2d.setCapability(5);
-	texture2d.setCapability(8);
+	texture2d.setCapability(Texture2D.ALLOW_BOUNDARY_COLOR_READ);
+	texture2d.setCapability(Texture2D.ALLOW_BOUNDARY_MODE_READ);
+	texture2d.setCapability(Texture2D.ALLOW_ENABLE_READ);
+	texture2d.setCapability(Texture2D.ALLOW_FILTER_READ);
+	texture2d.setCapability(Texture2D.ALLOW_FORMAT_READ);
+	texture2d.setCapability(Texture2D.ALLOW_IMAGE_READ);
+	texture2d.setCapability(Texture2D.ALLOW_MIPMAP_MODE_READ);
+	texture2d.setCapability(Texture2D.ALLOW_SIZE_READ);
 
 	// Set image to Texture2D
 	texture2d.setImage(0, imageComponent);

@@ -67,11 +67,11 @@ public class PKG {
     public PKG(String file, Vector searchPath)
 	throws Exception {
 	// One table per LOD, keyed by the upper-cased internal file name.
-	model = new Hashtable[4];
-	model[0] = new Hashtable();
-	model[1] = new Hashtable();
-	model[2] = new Hashtable();
-	model[3] = new Hashtable();
+	model = new Hashtable[LOD_NUMBER_OF];
+	model[LOD_VL] = new Hashtable();
+	model[LOD_L] = new Hashtable();
+	model[LOD_M] = new Hashtable();
+	model[LOD_H] = new Hashtable();
 
 	minX = Float.MAX_VALUE;
 	maxX = -Float.MAX_VALUE;
@@ -122,7 +122,7 @@ public class PKG {
 	    }
  
 	    // Alloc rendered nodes.
-	    rendered = new SharedGroup[4][shaderSet.nPaintJobs()];
+	    rendered = new SharedGroup[LOD_NUMBER_OF][shaderSet.nPaintJobs()];
 	} catch (Exception e) {
 	    throw e;
 	} finally {
@@ -336,13 +336,13 @@ public class PKG {
 	// "VL" must be tested before "L", because names ending in VL also end in L.
 	pkgFile = pkgFile.toUpperCase();
 	if (pkgFile.endsWith("VL"))
-	    model[0].put(pkgFile, new Model(this, stream));
+	    model[LOD_VL].put(pkgFile, new Model(this, stream));
 	else if (pkgFile.endsWith("L"))
-	    model[1].put(pkgFile, new Model(this, stream));
+	    model[LOD_L].put(pkgFile, new Model(this, stream));
 	else if (pkgFile.endsWith("M"))
-	    model[2].put(pkgFile, new Model(this, stream));
+	    model[LOD_M].put(pkgFile, new Model(this, stream));
 	else if (pkgFile.endsWith("H"))
-	    model[3].put(pkgFile, new Model(this, stream));
+	    model[LOD_H].put(pkgFile, new Model(this, stream));
 	else if ("SHADERS".equals(pkgFile))
 	    shaderSet = new ShaderSet(stream, length);
 	else if ("OFFSET".equals(pkgFile))
@@ -364,8 +364,7 @@ public class PKG {
 	int i = 0, b;
 	while ((i < len) && ((b = stream.read()) != 0))
 	    buf[i++] = (byte)b;
-	String res = new String(buf);
-	return res;
+	return new String(buf);
     }
 
     // Number of paint jobs in the shader set.
