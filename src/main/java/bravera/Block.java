@@ -74,14 +74,14 @@ public class Block {
     }
 
     /**
-     * @param index Type bit mask
+     * @param mask Type bit mask
      * @param on Whether to set or clear the bits
      */
-    public void setType(int index, boolean on) {
-    	// index is a bit mask, not a bit number, so TYPE_ROAD | TYPE_CROSSING sets both bits at
+    public void setType(int mask, boolean on) {
+    	// mask is a bit mask, not a bit number, so TYPE_ROAD | TYPE_CROSSING sets both bits at
     	// once (8|16 = 24).
-    	if (on) this.type |= index;
-    	else this.type &= ~index;
+    	if (on) this.type |= mask;
+    	else this.type &= ~mask;
     }
 
     public void setType(int type) {
@@ -97,9 +97,9 @@ public class Block {
         return this.type;
     }
 
-    public boolean isType(int index) {
+    public boolean isType(int mask) {
         // This is true if any bit of the mask is set, not only if all are.
-        return (this.type & index) != 0;
+        return (this.type & mask) != 0;
     }
     
     public void setUnknown(int unknown) {

@@ -43,6 +43,6 @@ public class BlockRef implements Serializable {
 
     public void write(OutputStream os) throws IOException {
 	// The index is written as a 2-byte value through UShort.
-	UShort.write((char) index, os);
+	UShort.write(index, os);
     }
 }

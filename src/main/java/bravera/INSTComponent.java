@@ -36,7 +36,7 @@ public abstract class INSTComponent implements Cloneable
   {
     // The stream stores the block ID plus one, so a stored 1 reads as 0. write adds the one back.
     int blockID = UShort.parseUShort(is).getCharValue() - 1;
-    char unknown = (char)UShort.parseUShort(is).getCharValue();
+    char unknown = UShort.parseUShort(is).getCharValue();
     String pkgName = "";
     // Bit 7 of this byte is the type and bits 0-6 are the name length counting its terminating
     // zero. For example, 0x85 means SIMPLE with a 4-byte name.

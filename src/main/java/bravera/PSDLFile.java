@@ -313,8 +313,7 @@ public class PSDLFile {
         byte[] textureName = new byte[nameLength - 1];
         stream.read(textureName, 0, nameLength - 1);
         stream.read(); // read the terminating null byte
-        TextureMap tm = new TextureMap(new String(textureName), textureFiles);
-        textures.add(tm);
+        textures.add(new TextureMap(new String(textureName), textureFiles));
         addBytesRead(nameLength);
       } else {
         // Null texture map
@@ -704,9 +703,9 @@ public class PSDLFile {
     // Initialize the progress window
     if (this.monitor != null) {
       this.monitor.setMinimum(0);
-      int pw = vertices.size() + (heights == null ? 0 : heights.size()) + textures.size()
+      int totalItems = vertices.size() + (heights == null ? 0 : heights.size()) + textures.size()
                + blocks.size() + roads.size();
-      this.monitor.setMaximum(pw);
+      this.monitor.setMaximum(totalItems);
       this.monitor.setProgress(0);
       this.monitor.setNote("Writing header");
     }

@@ -41,7 +41,6 @@ public class TEX extends TextureLoader{
 		try{
 			f = new FileInputStream(fileName);
 			readHeader(f);
-			int mipLevel = 0;
 			boolean indexed = false;
 			int pixSize = 0;
 			boolean alpha = false;

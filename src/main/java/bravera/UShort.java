@@ -64,8 +64,8 @@ public class UShort {
      * Low byte first, the same order parseUShort reads.
      */
     public static void write(char s, OutputStream out) throws IOException {
-	out.write((int)((s >>> 0) & 0xff));
-	out.write((int)((s >>> 8) & 0xff));
+	out.write((s >>> 0) & 0xff);
+	out.write((s >>> 8) & 0xff);
     }
 
     /**

@@ -134,9 +134,9 @@ public class BAIFile
       addBytesRead(2);
       route.setUnknown0(UShort.parseUShort(in).getCharValue());
       addBytesRead(2);
-      char blocks=UShort.parseUShort(in).getCharValue();
+      char nBlocks=UShort.parseUShort(in).getCharValue();
       addBytesRead(2);
-      for(int j=0;j<blocks;j++)
+      for(int j=0;j<nBlocks;j++)
       {
 	char refID=UShort.parseUShort(in).getCharValue();
 	addBytesRead(2);
