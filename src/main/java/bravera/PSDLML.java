@@ -146,12 +146,12 @@ public class PSDLML {
 
         VertexList vertices = psdl.getVertices();
 
-        String screen = element.getAttribute("index");
+        String text = element.getAttribute("index");
         // An explicit index attribute refers to an entry already in the list; nothing is read or
         // appended and that index is returned as is.
-        if(screen.length() != 0){
+        if(text.length() != 0){
 	    //There's a specified index number present.
-            index = Integer.parseInt(screen);
+            index = Integer.parseInt(text);
         }else{
 	    //Not specified.
 	    //Read in the vertex.
@@ -203,10 +203,10 @@ public class PSDLML {
 
         HeightList heights = psdl.getHeights();
 
-        String screen = element.getAttribute("index");
-        if(screen.length() != 0){
+        String text = element.getAttribute("index");
+        if(text.length() != 0){
 	    //There's a specified index number present.
-            index = Integer.parseInt(screen);
+            index = Integer.parseInt(text);
         }else{
 	    //Not specified.
 	    //Read in the height.
@@ -247,7 +247,6 @@ public class PSDLML {
      */
     protected int addHeight(float value, boolean weld){
 	int index = -1;
-        Height height = null;
 
         HeightList heights = psdl.getHeights();
 
@@ -285,9 +284,9 @@ public class PSDLML {
 
         // Textures are never welded by name here; without an index attribute a new TextureMap is
         // always appended.
-        String screen = element.getAttribute("index");
-        if(screen.length() != 0){
-            index = Integer.parseInt(screen);
+        String text = element.getAttribute("index");
+        if(text.length() != 0){
+            index = Integer.parseInt(text);
         }else{
             String name = element.getAttribute("name");
             texture = new TextureMap(name, texturePath);
@@ -325,9 +324,9 @@ public class PSDLML {
                     // Without a "block" attribute the connection stays -1, which the char cast
                     // stores as 0xffff; buildBlocks treats that value as no connecting block.
                     int connection = -1;
-                    String screen = e.getAttribute("block");
-                    if(screen.length() != 0){
-                        connection = Integer.parseInt(screen);
+                    String text = e.getAttribute("block");
+                    if(text.length() != 0){
+                        connection = Integer.parseInt(text);
                     }
 
                     // Perimeter vertices are always welded, so neighbouring blocks that share
@@ -523,18 +522,18 @@ public class PSDLML {
 	    Attribute001c a = new Attribute001c();
 
 	    //top height.
-	    String screen = element.getAttribute("topheight");
-	    if(screen.length() != 0){
-	        int index = addHeight(Float.parseFloat(screen), true);
-		System.out.println("topheight:" + index + ": " + screen);
+	    String text = element.getAttribute("topheight");
+	    if(text.length() != 0){
+	        int index = addHeight(Float.parseFloat(text), true);
+		System.out.println("topheight:" + index + ": " + text);
 	        a.top = new HeightRef((char)index);
 	    }
 
 	    //Texture scale.
-	    screen = element.getAttribute("textureScale");
-	    if(screen.length() != 0){
-	        int index = addHeight(Float.parseFloat(screen), true);
-		System.out.println("textureScale:" + index + ": " + screen);
+	    text = element.getAttribute("textureScale");
+	    if(text.length() != 0){
+	        int index = addHeight(Float.parseFloat(text), true);
+		System.out.println("textureScale:" + index + ": " + text);
 	        a.textureScale = new HeightRef((char)index);
 	    }
 
@@ -687,14 +686,14 @@ public class PSDLML {
 	    {
 	    Attribute003c a = new Attribute003c();
 
-	    String screen = element.getAttribute("shade");
-	    if(screen.length() != 0){
-	    	a.shade = Integer.parseInt(screen);
+	    String text = element.getAttribute("shade");
+	    if(text.length() != 0){
+	    	a.shade = Integer.parseInt(text);
 	    }
 
-	    screen = element.getAttribute("height");
-	    if(screen.length() != 0){
-	        int index = addHeight(Float.parseFloat(screen), true);
+	    text = element.getAttribute("height");
+	    if(text.length() != 0){
+	        int index = addHeight(Float.parseFloat(text), true);
 		a.top = new HeightRef((char)index);
 	    }
 
@@ -759,9 +758,9 @@ public class PSDLML {
 
 		// Flag 0x40 marks a closed start and 0x80 a closed end.
 		if("yes".equals(element.getAttribute("closestart")))
-		    a.setFlag(0x40, true);
+		    a.setFlag(Attribute0040.CLOSE_START, true);
 		if("yes".equals(element.getAttribute("closeend")))
-		    a.setFlag(0x80, true);
+		    a.setFlag(Attribute0040.CLOSE_END, true);
 
 		NodeList nl = element.getChildNodes();
 		for(int i = 0; i < nl.getLength(); i++){
@@ -794,21 +793,21 @@ public class PSDLML {
 		Attribute0048 a = new Attribute0048();
 
 		if("yes".equals(element.getAttribute("left")))
-		    a.setFlag(1, true);
+		    a.setFlag(Attribute0048.LEFT_BARRIER, true);
 		if("yes".equals(element.getAttribute("right")))
-		    a.setFlag(2, true);
+		    a.setFlag(Attribute0048.RIGHT_BARRIER, true);
 		if("yes".equals(element.getAttribute("wall")))
-		    a.setFlag(4, true);
+		    a.setFlag(Attribute0048.WALL, true);
 		// When the ceiling is subdivided, flag 256 is set instead of 8, never both.
 		if("yes".equals(element.getAttribute("ceiling")))
 		    if("yes".equals(element.getAttribute("subdividedceiling")))
-			a.setFlag(256, true);
+			a.setFlag(Attribute0048.SUBDIVIDED_CEILING, true);
 		    else
-			a.setFlag(8, true);
+			a.setFlag(Attribute0048.FLAT_CEILING, true);
 		if("yes".equals(element.getAttribute("subdividedwall")))
-		    a.setFlag(8192, true);
+		    a.setFlag(Attribute0048.SUBDIVIDED_INNER_WALLS, true);
 		if("yes".equals(element.getAttribute("thick")))
-		    a.setFlag(16384, true);
+		    a.setFlag(Attribute0048.THICK_BARRIERS, true);
 
 		String sv = element.getAttribute("leftheight");
 		if(sv.length() != 0)
@@ -872,20 +871,20 @@ public class PSDLML {
 		Attribute004b a = new Attribute004b();
 
 		if("yes".equals(element.getAttribute("left")))
-		    a.setFlag(1, true);
+		    a.setFlag(Attribute004b.LEFT_BARRIER, true);
 		if("yes".equals(element.getAttribute("right")))
-		    a.setFlag(2, true);
+		    a.setFlag(Attribute004b.RIGHT_BARRIER, true);
 		if("yes".equals(element.getAttribute("wall")))
-		    a.setFlag(4, true);
+		    a.setFlag(Attribute004b.WALL, true);
 		if("yes".equals(element.getAttribute("ceiling")))
 		    if("yes".equals(element.getAttribute("subdividedceiling")))
-			a.setFlag(256, true);
+			a.setFlag(Attribute004b.SUBDIVIDED_CEILING, true);
 		    else
-			a.setFlag(8, true);
+			a.setFlag(Attribute004b.FLAT_CEILING, true);
 		if("yes".equals(element.getAttribute("subdividedwall")))
-		    a.setFlag(8192, true);
+		    a.setFlag(Attribute004b.SUBDIVIDED_INNER_WALLS, true);
 		if("yes".equals(element.getAttribute("thick")))
-		    a.setFlag(16384, true);
+		    a.setFlag(Attribute004b.THICK_BARRIERS, true);
 
 		String sv = element.getAttribute("leftheight");
 		if(sv.length() != 0)
@@ -914,29 +913,29 @@ public class PSDLML {
 	    {
 	    Attribute005e a = new Attribute005e();
 
-	    String screen = element.getAttribute("xRepeat");
-	    if(screen.length() != 0){
-	    	a.xRepeat = (char)Integer.parseInt(screen);
+	    String text = element.getAttribute("xRepeat");
+	    if(text.length() != 0){
+	    	a.xRepeat = (char)Integer.parseInt(text);
 	    }
 
-	    screen = element.getAttribute("yRepeat");
-	    if(screen.length() != 0){
-	    	a.yRepeat = (char)Integer.parseInt(screen);
+	    text = element.getAttribute("yRepeat");
+	    if(text.length() != 0){
+	    	a.yRepeat = (char)Integer.parseInt(text);
 	    }
 
 	    //bottom height.
-	    screen = element.getAttribute("bottomheight");
-	    if(screen.length() != 0){
-	        int index = addHeight(Float.parseFloat(screen), true);
-		System.out.println("bottomheight:" + index + ": " + screen);
+	    text = element.getAttribute("bottomheight");
+	    if(text.length() != 0){
+	        int index = addHeight(Float.parseFloat(text), true);
+		System.out.println("bottomheight:" + index + ": " + text);
 	        a.bottom = new HeightRef((char)index);
 	    }
 
 	    //top height.
-	    screen = element.getAttribute("topheight");
-	    if(screen.length() != 0){
-	        int index = addHeight(Float.parseFloat(screen), true);
-		System.out.println("topheight:" + index + ": " + screen);
+	    text = element.getAttribute("topheight");
+	    if(text.length() != 0){
+	        int index = addHeight(Float.parseFloat(text), true);
+		System.out.println("topheight:" + index + ": " + text);
 	        a.top = new HeightRef((char)index);
 	    }
 
@@ -992,9 +991,9 @@ public class PSDLML {
 		break;
 	    }
 
-	    String screen = element.getAttribute("height");
-	    if(screen.length() != 0){
-	        int index = addHeight(Float.parseFloat(screen), true);
+	    String text = element.getAttribute("height");
+	    if(text.length() != 0){
+	        int index = addHeight(Float.parseFloat(text), true);
 		a.height = new HeightRef((char)index);
 	    }
 
@@ -1019,8 +1018,6 @@ public class PSDLML {
 
     protected TextureAttribute readMaterials(Node node){
 	TextureAttribute a = null;
-
-	int nTextures = 1;
 
 	NodeList nl = node.getChildNodes();
 
@@ -1248,10 +1245,10 @@ public class PSDLML {
     }
 
     /**
-     * termStr is the output file path; FileWriter replaces any existing file.
+     * fileName is the output file path; FileWriter replaces any existing file.
      */
-    public void write(String termStr) throws IOException{
-	PrintWriter output = new PrintWriter(new FileWriter(termStr));
+    public void write(String fileName) throws IOException{
+	PrintWriter output = new PrintWriter(new FileWriter(fileName));
 
 	output.write(dom);
 
