@@ -41,7 +41,7 @@ public class BlockAttributeListView extends ListView{
         dialog.setVisible(true);
         if(dialog.accepted())
         {
-            int value = (int)dialog.getValue();
+            int value = dialog.getValue();
             // The entered value goes through getInstance, so bit 0x80 sets the last flag and bits
             // above 0x7f are dropped.
             BlockAttribute attrib = BlockAttribute.getInstance((char)value, 
@@ -57,13 +57,13 @@ public class BlockAttributeListView extends ListView{
             // selected row. Any other value leaves index 0, which inserts at the top.
             switch(direction)
             {
-                case 0:
+                case ADD_LAST:
                     // Append at the end of the list
                     index = list.size();
                     
                     break;
                     
-                case 1:
+                case ADD_BEFORE:
                     // Insert at the selected row
                     index = jTable.getSelectedRow();
             
@@ -74,7 +74,7 @@ public class BlockAttributeListView extends ListView{
                     
                     break;
                     
-                case 2:
+                case ADD_AFTER:
                     // Insert after the last selected row
                     int[] rows = jTable.getSelectedRows();
             

@@ -132,14 +132,14 @@ public class BlockListView extends ListView {
 	// Position 1 inserts at the first selected row, and position 2 inserts below the last selected
 	// row. For example, selecting rows 2 and 4 gives 5. With no selection, both insert at 0.
 	switch(position){
-	case 0:
+	case ADD_LAST:
 	    pos = list.size();
 	    break;
-	case 1:
+	case ADD_BEFORE:
 	    pos = jTable.getSelectedRow();
 	    if(pos == -1) pos = 0;
 	    break;
-	case 2:
+	case ADD_AFTER:
 	    selectedRows = jTable.getSelectedRows();
 	    if(selectedRows.length == 0) pos = 0;
 	    else pos = selectedRows[selectedRows.length-1] + 1;

@@ -44,14 +44,14 @@ public class BlockRefListView extends ListView {
 	// The position mapping is the same as in BlockListView: 0 is the end, 1 is the first selected
 	// row, and 2 is below the last selected row. With no selection, 1 and 2 insert at 0.
 	switch(position){
-	case 0:
+	case ADD_LAST:
 	    pos = list.size();
 	    break;
-	case 1:
+	case ADD_BEFORE:
 	    pos = jTable.getSelectedRow();
 	    if(pos == -1) pos = 0;
 	    break;
-	case 2:
+	case ADD_AFTER:
 	    selectedRows = jTable.getSelectedRows();
 	    if(selectedRows.length == 0) pos = 0;
 	    else pos = selectedRows[selectedRows.length-1] + 1;

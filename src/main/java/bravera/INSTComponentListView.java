@@ -91,16 +91,16 @@ public class INSTComponentListView extends ListView implements DataView
     int row = 0;
     switch(pos)
     {
-      case 0: // append
+      case ADD_LAST: // append
         row = list.size();
         break;
-	    case 1: // before
+	    case ADD_BEFORE: // before
         // getSelectedRow is the lowest selected row, so the new row goes before the whole
         // selection. With nothing selected it goes to the top.
         row = jTable.getSelectedRow();
         if(row == -1) row = 0;
         break;
-	    case 2: // after
+	    case ADD_AFTER: // after
         int [] rows = jTable.getSelectedRows();
         if(rows.length == 0)
         {

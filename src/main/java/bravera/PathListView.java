@@ -42,16 +42,16 @@ public class PathListView extends ListView {
     PathList list = (PathList)model.getList();
     int index = 0;
     switch (op) {
-      case 0:
+      case ADD_LAST:
         // Add to end
         index = list.size();
         break;
-      case 1:
+      case ADD_BEFORE:
         // Insert
         index = jTable.getSelectedRow();
         if (index == -1) index = 0;
         break;
-      case 2:
+      case ADD_AFTER:
         int rows[] = jTable.getSelectedRows();
         if (rows.length == 0) index = 0;
         else index = rows[rows.length - 1] + 1;

@@ -56,16 +56,16 @@ public class PathsetListView extends ListView {
                                      FileDialog.SAVE);
 
     // Add "Open" command to the menu
-    JMenuItem n = new JMenuItem("Open pathset...");
-    n.addActionListener(this);
-    n.getAccessibleContext().setAccessibleDescription("Open a pathset");
-    menu.add(n);
+    JMenuItem item = new JMenuItem("Open pathset...");
+    item.addActionListener(this);
+    item.getAccessibleContext().setAccessibleDescription("Open a pathset");
+    menu.add(item);
 
     // Add "Save" command to the menu
-    n = new JMenuItem("Save pathset...");
-    n.addActionListener(this);
-    n.getAccessibleContext().setAccessibleDescription("Save selected pathset");
-    menu.add(n);
+    item = new JMenuItem("Save pathset...");
+    item.addActionListener(this);
+    item.getAccessibleContext().setAccessibleDescription("Save selected pathset");
+    menu.add(item);
 
     // Open and Save have already been appended after the inherited entries, so these indices refer
     // to the menu as it stands after both additions.
@@ -294,16 +294,16 @@ public class PathsetListView extends ListView {
  */
   protected void addRow(int position) {
     // Position values other than 0, 1 or 2 leave row at 0, inserting at the top.
-    PathsetList ml = (PathsetList)model.getList();
+    PathsetList list = (PathsetList)model.getList();
     int row = 0;
 		switch(position) {
     // Add at end
-      case 0: {
-                row = ml.size();
+      case ADD_LAST: {
+                row = list.size();
                 break;
               }
     // Add at cursor
-      case 1: {
+      case ADD_BEFORE: {
                 row = jTable.getSelectedRow();
                 if(row == -1) {
 	                row = 0;
@@ -311,7 +311,7 @@ public class PathsetListView extends ListView {
                 break;
               }
     // Add after
-      case 2: {
+      case ADD_AFTER: {
                 int[] selRows = jTable.getSelectedRows();
                 if(selRows.length == 0) {
   	              row = 0;
@@ -324,7 +324,7 @@ public class PathsetListView extends ListView {
                 break;
               }
 		}
-    ml.add(row, new Pathset());
+    list.add(row, new Pathset());
     model.fireTableDataChanged();
 	}
 

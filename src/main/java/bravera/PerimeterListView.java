@@ -27,16 +27,16 @@ public class PerimeterListView extends ListView {
   protected void addRow(int position) {
     // New rows reference vertex 0 with no connecting block, which toString shows as "-".
     PerimeterVertex v = new PerimeterVertex((char)0, (char)0xFFFF);
-    PerimeterList vl = (PerimeterList)model.getList();
+    PerimeterList list = (PerimeterList)model.getList();
     int row = 0;
 		switch(position) {
     // Add at end
-      case 0: {
-                row = vl.size();
+      case ADD_LAST: {
+                row = list.size();
                 break;
               }
     // Add at cursor
-      case 1: {
+      case ADD_BEFORE: {
                 row = jTable.getSelectedRow();
                 if(row == -1) {
 	                row = 0;
@@ -44,7 +44,7 @@ public class PerimeterListView extends ListView {
                 break;
               }
     // Add after
-      case 2: {
+      case ADD_AFTER: {
                 int[] selRows = jTable.getSelectedRows();
                 if(selRows.length == 0) {
   	              row = 0;
@@ -56,7 +56,7 @@ public class PerimeterListView extends ListView {
               }
 		}
     // position follows the same 0, 1 and 2 rules as PathsetListView.addRow.
-    vl.add(row, v);
+    list.add(row, v);
     model.fireTableDataChanged();
 	}
 
