@@ -94,8 +94,7 @@ public class BlockAttributeView extends DefaultDataView
         lastAttribute.addActionListener(this);
         
         
-        GridBagLayout layout = new GridBagLayout();
-        panel.setLayout(layout);
+        panel.setLayout(new GridBagLayout());
         
         // Dummy label
         GridBagConstraints c = new GridBagConstraints();
@@ -183,27 +182,24 @@ public class BlockAttributeView extends DefaultDataView
             Constructor construct = 
                     viewClass.getConstructor(BlockAttribute.class);
             
-            BlockAttributeView view = 
-                    (BlockAttributeView)(construct.newInstance(attribute));
-            
-            return view;
+            return (BlockAttributeView)(construct.newInstance(attribute));
             
         }catch(InvocationTargetException e){
             Throwable t = e.getTargetException();
             System.err.println("BlockAttributeView.getInstance: " + t);
             t.printStackTrace(System.err);
             
-        }catch(NoSuchMethodException e2){
-            System.err.println("BlockAttributeView.getInstance: " + e2);
-            e2.printStackTrace(System.err);
+        }catch(NoSuchMethodException e){
+            System.err.println("BlockAttributeView.getInstance: " + e);
+            e.printStackTrace(System.err);
             
-        }catch(IllegalAccessException e3){
-            System.err.println("BlockAttributeView.getInstance: " + e3);
-            e3.printStackTrace(System.err);
+        }catch(IllegalAccessException e){
+            System.err.println("BlockAttributeView.getInstance: " + e);
+            e.printStackTrace(System.err);
            
-        }catch(InstantiationException e4){
-            System.err.println("BlockAttributeView.getInstance: " + e4);
-            e4.printStackTrace(System.err);
+        }catch(InstantiationException e){
+            System.err.println("BlockAttributeView.getInstance: " + e);
+            e.printStackTrace(System.err);
         }
         
         return null;

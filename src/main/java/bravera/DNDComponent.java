@@ -53,15 +53,15 @@ DragGestureListener, DragSourceListener, DropTargetListener {
 
 
     public
-    DNDComponent(SimpleDNDSourceTarget t, Component c, int s){
+    DNDComponent(SimpleDNDSourceTarget t, Component c, int actions){
 
 	dndSourceTarget = t;
 	component = c;
 
 	dragSource = new DragSource();
 
-	// s is the set of drag actions the gesture recognizer accepts on the component.
-	dragSource.createDefaultDragGestureRecognizer(component, s, this);
+	// actions is the set of drag actions the gesture recognizer accepts on the component.
+	dragSource.createDefaultDragGestureRecognizer(component, actions, this);
 
 	// The same component also serves as a drop target.
 	dropTarget = new DropTarget(component, this);

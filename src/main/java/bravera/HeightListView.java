@@ -81,7 +81,7 @@ public class HeightListView extends ListView
   {
     JPanel panel = new JPanel();
     // Starts at "0" so pressing OK without editing changes nothing.
-    JTextField countField = new JTextField("0");
+    JTextField offsetField = new JTextField("0");
     panel.setLayout(new GridBagLayout());
     GridBagConstraints labelConstraints = new GridBagConstraints();
     GridBagConstraints fieldConstraints = new GridBagConstraints();
@@ -98,7 +98,7 @@ public class HeightListView extends ListView
     fieldConstraints.fill = GridBagConstraints.HORIZONTAL;
     
     panel.add(new JLabel("Offset"), labelConstraints);
-    panel.add(countField, fieldConstraints);
+    panel.add(offsetField, fieldConstraints);
     
     if(JOptionPane.showOptionDialog(Config.mainWindow, panel,
        "Adjust selected heights",
@@ -109,7 +109,7 @@ public class HeightListView extends ListView
       // any height changes.
       float offset;
       try {
-        offset = Float.parseFloat(countField.getText());
+        offset = Float.parseFloat(offsetField.getText());
       } catch(NumberFormatException e) {
         JOptionPane.showMessageDialog(Config.mainWindow, "The offset must be a number.");
         return;

@@ -72,9 +72,7 @@ public class INSTComponentView extends DefaultDataView
     yAxis = new VertexField();
     zAxis = new VertexField();
     
-    GridBagLayout layout = new GridBagLayout();
-    
-    simplePanel.setLayout(layout);
+    simplePanel.setLayout(new GridBagLayout());
     coordinatePanel.setLayout(new GridBagLayout());
     // One constraints object is reused for every add. GridBagLayout copies the constraints on add,
     // so later changes to c do not alter components already placed.
@@ -219,9 +217,9 @@ public class INSTComponentView extends DefaultDataView
     coordinatePanel.add(zAxis, c);
   }
   
-  public void setINSTComponent(INSTComponent instC)
+  public void setINSTComponent(INSTComponent instComponent)
   {
-    inst = instC;
+    inst = instComponent;
     // Exact class comparison: a subclass of either type would show neither form and leave the
     // previous one in view.
     if(inst.getClass() == INSTSimpleComponent.class)
@@ -237,13 +235,13 @@ public class INSTComponentView extends DefaultDataView
       panel.setViewportView(simplePanel);
     } else if(inst.getClass() == INSTCoordinateSystemComponent.class)
     {
-      INSTCoordinateSystemComponent instC2 = (INSTCoordinateSystemComponent)inst;
+      INSTCoordinateSystemComponent instC = (INSTCoordinateSystemComponent)inst;
       c_pkg.setText(inst.getPKGName());
       c_unknown.setValue(inst.getUnknown());
-      c_origin.setValue(instC2.getOrigo());
-      xAxis.setValue(instC2.getXAxis());
-      yAxis.setValue(instC2.getYAxis());
-      zAxis.setValue(instC2.getZAxis());
+      c_origin.setValue(instC.getOrigo());
+      xAxis.setValue(instC.getXAxis());
+      yAxis.setValue(instC.getYAxis());
+      zAxis.setValue(instC.getZAxis());
       panel.setViewportView(coordinatePanel);
     }
     

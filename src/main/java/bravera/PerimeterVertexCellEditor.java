@@ -23,15 +23,15 @@ public class PerimeterVertexCellEditor extends DefaultCellEditor {
     StringTokenizer tk = new StringTokenizer(textField.getText(), ",");
     // The char cast keeps only the low 16 bits of larger values.
     char ref = (char)Integer.parseInt(tk.nextToken().trim(), 16);
-    String intStr = tk.nextToken().trim();
-    char interm;
-    if("-".equals(intStr.trim())) {
-      interm = (char)0xFFFF;
+    String blockText = tk.nextToken().trim();
+    char connectingBlock;
+    if("-".equals(blockText.trim())) {
+      connectingBlock = (char)0xFFFF;
     }
     else {
-      interm = (char)Integer.parseInt(intStr, 16);
+      connectingBlock = (char)Integer.parseInt(blockText, 16);
     }
-    return new PerimeterVertex(ref, interm);
+    return new PerimeterVertex(ref, connectingBlock);
   }
 
   /** Text that does not parse keeps the editor open, as JTable's own editors do. */

@@ -84,14 +84,14 @@ public class RouteListView extends ListView
     if(e.getValueIsAdjusting())
       return;
 
-    Object[] ol=getSelectedValues();
+    Object[] selected=getSelectedValues();
 
-    if(ol!=null && ol.length!=0)
+    if(selected!=null && selected.length!=0)
     {
-      refreshDataView((Route) ol[0]);
+      refreshDataView((Route) selected[0]);
     }
 
-    ((RouteList) getList()).routesSelected(ol);
+    ((RouteList) getList()).routesSelected(selected);
   }
 
   /**
