@@ -92,8 +92,7 @@ public class Attribute0040View extends BlockAttributeView implements ActionListe
 				attr.setHeight(Float.parseFloat(height.getText()));
 			}
 		} else if (source == type) {
-			int option = type.getSelectedIndex();
-			attr.setType(option);
+			attr.setType(type.getSelectedIndex());
 		} else {
 			attr.setFlag(attr.UNKNOWN0, unknown0.isSelected());
 			attr.setFlag(attr.UNKNOWN1, unknown1.isSelected());

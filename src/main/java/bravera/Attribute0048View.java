@@ -175,8 +175,7 @@ public class Attribute0048View extends BlockAttributeView implements ActionListe
 		} else if (source == rightEndOffset) {
 			attr.setFlag(attr.OFFSET_END_RIGHT_BARRIER, rightEndOffset.isSelected());
 		} else if (source == type) {
-			int i = type.getSelectedIndex();
-			attr.setFlag(attr.WALL, i == 1);
+			attr.setFlag(attr.WALL, type.getSelectedIndex() == 1);
 		} else if (source == subdivided) {
 			attr.setFlag(attr.SUBDIVIDED_INNER_WALLS, subdivided.isSelected());
 		} else if (source == thin) {

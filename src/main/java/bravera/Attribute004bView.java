@@ -177,9 +177,8 @@ public class Attribute004bView extends BlockAttributeView implements ActionListe
         else if (source == this.leftEndOffset) this.attribute.setFlag(Attribute004b.OFFSET_END_LEFT_BARRIER, this.leftEndOffset.isSelected());
         else if (source == this.rightEndOffset) this.attribute.setFlag(Attribute004b.OFFSET_END_RIGHT_BARRIER, this.rightEndOffset.isSelected());
         else if (source == this.type) {
-            int t = this.type.getSelectedIndex();
             // Only index 1 ("Wall") sets WALL, and index 0 clears it.
-            this.attribute.setFlag(Attribute004b.WALL, t == 1);
+            this.attribute.setFlag(Attribute004b.WALL, this.type.getSelectedIndex() == 1);
         }
         else if (source == this.subdivided) this.attribute.setFlag(Attribute004b.SUBDIVIDED_INNER_WALLS, this.subdivided.isSelected());
         else if (source == this.thin) this.attribute.setFlag(Attribute004b.THICK_BARRIERS, !this.thin.isSelected());

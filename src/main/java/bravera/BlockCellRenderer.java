@@ -89,8 +89,6 @@ public class BlockCellRenderer extends JPanel
      */
     protected Component getComponent(JTable table, Object value,
             boolean isSelected, boolean hasFocus, int row, int column){
-        int type = 0;
-        
         Color bg = isSelected ? table.getSelectionBackground() : 
             table.getBackground();
         

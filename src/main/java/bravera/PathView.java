@@ -42,7 +42,6 @@ public class PathView extends DefaultDataView implements PathSelectionListener, 
     unknown3.addActionListener(this);
 
   	panel.setLayout(g);
-    GridBagConstraints gbc = new GridBagConstraints();
   	GridBagConstraints nameConstraints = new GridBagConstraints();
   	GridBagConstraints componentConstraints = new GridBagConstraints();
 	  nameConstraints.fill = GridBagConstraints.NONE;

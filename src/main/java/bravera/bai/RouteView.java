@@ -58,8 +58,7 @@ public class RouteView extends DefaultDataView
 	// The component from DefaultDataView is what gets displayed, so the grid built here becomes
 	// the view.
 	component = panel;
-	GridBagLayout layout = new GridBagLayout();
-	panel.setLayout(layout);
+	panel.setLayout(new GridBagLayout());
 	GridBagConstraints gbc = new GridBagConstraints();
 	JLabel label = new JLabel("Route");
 	gbc.fill = GridBagConstraints.NONE;
